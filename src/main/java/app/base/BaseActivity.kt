@@ -1,0 +1,47 @@
+package app.base
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import loading.LoadingDialog
+
+/**
+ * createContentView supplies the layout. initView runs after it is set, so subclasses can look up
+ * their views there.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    /**
+     * Created on first access, so the dialog is built only once the activity exists, and only if
+     * it is used.
+     */
+    val presenter by lazy {
+        LoadingDialog(this)
+    }
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+
+    //初始化视图
+    open fun initView() {}
+
+    //在UI线程执行任务
+    fun notifyUiUpdate() {
+        this.runOnUiThread(androidx.appcompat.app.a_2(4, this))
+    }
+
+    //在UI线程执行任务
+    fun notifyUiRefresh() {
+        this.runOnUiThread(androidx.appcompat.app.b_2(2, this))
+    }
+
+    abstract fun createContentView(): View?
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The content view must be set before initView, which may look up views in it.
+        createContentView().also { setContentView(it) }
+        initView()
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.ui.callback
+
+import com.base.subscribe.bean.ProductEntity
+import com.base.subscribe.module.product.dialog.VipExitDetainmentDialog
+import android.view.View
+import dialog.PayAgreementDialog
+import track.EventTracker
+import track.TrackUtil
+
+class PayButtonClickHandler(val dialog: VipExitDetainmentDialog, val product: ProductEntity) : Function1<View, Any?> {
+    override fun invoke(p: View): Any? {
+        val this_ = dialog
+        if (this_.binding().cbAgreement.isChecked()) {
+            // The pay channel comes from the product's own sku, not from any user selection.
+            val payChannel = product.sku.getPayChannel()
+            LogUtil.info("XhReport", "event = pay_click")
+            // pay_click is always logged, but only tracked when TrackUtil allows the current
+            // config and channel.
+            if (TrackUtil.isAllowed(EventTracker.config, EventTracker.channel())) {
+                EventTracker.track("pay_click", null, false)
+            }
+            this_.pay(product, payChannel)
+        } else {
+            // the agreement has not been accepted yet: ask for it before paying
+            val agreementDialog = this_.agreementDialog
+            // A dialog that is already showing is left alone, so repeated taps do not stack
+            // agreement dialogs.
+            val showing = agreementDialog != null && agreementDialog.isShowing()
+            if (!showing) {
+                val selected = this_.selectedProduct
+                if (selected != null) {
+                    val context = this_.getContext()
+                    if (context != null) {
+                        // Built for selectedProduct, which can differ from product; without it or
+                        // a context, any earlier dialog is shown again.
+                        val callback = PayAgreementCallback(0, this_, selected)
+                        val newDialog = PayAgreementDialog(context, selected, callback)
+                        newDialog.listener = this_.agreementListener
+                        this_.agreementDialog = newDialog
+                    }
+                }
+                this_.agreementDialog?.show()
+            }
+        }
+        return Unit
+
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.callback
+
+import kotlinx.coroutines.Dispatchers
+import product.MultiProductViewModel
+import product.ProductFetchFailedTask
+import scope.AppScope
+
+class ProductFetchErrorHandler(val viewModel: MultiProductViewModel) : Function1<Throwable, Any?> {
+    override fun invoke(p1: Throwable): Any? {
+        val message = p1.message
+        // A null message is logged as an empty string.
+        LogUtil.debug("MultProductViewModel", "fetchProduct 异常 = " + (message ?: ""))
+        val element = SilentExceptionHandler(null)
+        // The failure goes to ProductFetchFailedTask in AppScope on the main dispatcher.
+        com.google.gson.internal.a_2.e(
+            AppScope.scope, element.plus(Dispatchers.Main), null,
+            ProductFetchFailedTask(null, viewModel), 2
+        )
+        return Unit
+    }
+}

@@ -1,0 +1,155 @@
+package com.quarolia.zsjl
+
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
+import app.base.BaseActivity2
+import com.google.android.material.imageview.ShapeableImageView
+import com.product.base.ui.AppToolBar
+import com.product.base.ui.FontTextView
+import com.product.base.ui.WebViewActivity
+import core.VersionClickListener
+import databinding.ActivityAboutBinding
+import app.ui.ActionClickListener
+import app.ui.ActivityClickListener
+
+class AboutActivity : BaseActivity2() {
+  companion object {
+    const val NO_VALUE = 0
+  }
+
+  lateinit var binding: ActivityAboutBinding
+  @JvmField
+  var state = NO_VALUE
+
+  override fun inflateLayout(): View {
+    val view = layoutInflater.inflate(2131558428, null, false)
+    // Fails with the id of the first required view that is missing
+    var missingId = 2131361897
+    // Some views are only checked for presence and are not stored in the binding.
+    if (ViewBindings.findChildViewById<FontTextView>(view, 2131361897) != null) {
+      missingId = 2131361898
+      val footerText = ViewBindings.findChildViewById<FontTextView>(view, 2131361898)
+      if (footerText != null) {
+        missingId = 2131361900
+        val privacyText = ViewBindings.findChildViewById<FontTextView>(view, 2131361900)
+        if (privacyText != null) {
+          missingId = 2131361901
+          if (ViewBindings.findChildViewById<FontTextView>(view, 2131361901) != null) {
+            missingId = com.tools.pay.R.id.app_version
+            val versionText = ViewBindings.findChildViewById<FontTextView>(view, com.tools.pay.R.id.app_version)
+            if (versionText != null) {
+              missingId = 2131362059
+              if (ViewBindings.findChildViewById<CardView>(view, 2131362059) != null) {
+                missingId = 2131362390
+                if (ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362390) != null) {
+                  missingId = 2131362881
+                  val toolbar = ViewBindings.findChildViewById<AppToolBar>(view, 2131362881)
+                  if (toolbar != null) {
+                    missingId = 2131362914
+                    val policyItem = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362914)
+                    if (policyItem != null) {
+                      missingId = 2131362919
+                      val userItem = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362919)
+                      if (userItem != null) {
+                        // The cast requires the layout's root to be a ConstraintLayout.
+                        val layout = view as ConstraintLayout
+                        binding = ActivityAboutBinding(
+                          layout, footerText, privacyText, versionText, toolbar, policyItem, userItem
+                        )
+                        return layout
+                      }
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    // Reached only when a lookup returned null. missingId then holds the id of the first view that
+    // failed, which is reported by its resource name.
+    val resourceName = view.resources.getResourceName(missingId)
+    throw NullPointerException("Missing required view with ID: $resourceName")
+  }
+
+  override fun initView() {
+    binding.toolbar.apply {
+      setup()
+      setTitle(getString(2132017425))
+      setTitleTypeFace(Typeface.DEFAULT_BOLD)
+    }
+    binding.userItem.setOnClickListener(ActivityClickListener(1, this))
+    binding.policyItem.setOnClickListener(ActionClickListener(1, this))
+    binding.versionText.apply {
+      // The version label is fixed text.
+      text = "V1.0.5"
+      setOnClickListener(VersionClickListener(0, this@AboutActivity))
+    }
+
+    val mzsy = getString(R.string.mzsyxj_app_w_p_p_u)
+    val zhmd = getString(R.string.mzsyxj_app_w_u_a_u)
+    val str1 = getString(2132017426, mzsy, zhmd)
+    val ss = SpannableString(str1)
+    // This span runs from index 0 to the privacy title's length, so the formatted text must begin
+    // with that title.
+    ss.setSpan(object : ClickableSpan() {
+      override fun onClick(v: View) {
+        WebViewActivity.Companion.startWithTitleRes(
+          this@AboutActivity,
+          R.string.mzsyxj_app_w_p_p_u,
+          "https://static.example/app/privacy_policy.html"
+        )
+      }
+
+      // super is not called, so the default underline and link colour are not applied. Only the
+      // resource colour is set, and any text shadow is removed.
+      override fun updateDrawState(dw: TextPaint) {
+        dw.color = resources.getColor(2131099722)
+        dw.clearShadowLayer()
+      }
+    }, 0, mzsy.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    // The agreement span is found by searching for its title, so the formatted text must contain
+    // that title. Only its first occurrence is linked.
+    ss.setSpan(object : ClickableSpan() {
+      override fun onClick(v: View) {
+        WebViewActivity.Companion.startWithTitleRes(
+          this@AboutActivity,
+          R.string.mzsyxj_app_w_u_a_u,
+          "https://static.example/app/user_agreement.html"
+        )
+      }
+
+      override fun updateDrawState(dw: TextPaint) {
+        dw.color = resources.getColor(2131099722)
+        dw.clearShadowLayer()
+      }
+    }, str1.indexOf(zhmd), str1.indexOf(zhmd) + zhmd.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    binding.privacyText.text = ss
+    // Without LinkMovementMethod the ClickableSpans are drawn but do not respond to taps.
+    binding.privacyText.movementMethod = LinkMovementMethod.getInstance()
+    val beian = getString(R.string.mzsyxj_app_f_n)
+    binding.footerText.text = SpannableString(beian).apply {
+      setSpan(object : ClickableSpan() {
+        override fun onClick(v: View) {
+          WebViewActivity.Companion.start(this@AboutActivity, "https://beian.miit.gov.cn", "")
+        }
+
+        override fun updateDrawState(dw: TextPaint) {
+          dw.color = resources.getColor(2131099722)
+          dw.clearShadowLayer()
+        }
+      }, 0, beian.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+    binding.footerText.movementMethod = LinkMovementMethod.getInstance()
+  }
+}

@@ -1,0 +1,57 @@
+package com.quarolia.zsjl
+
+import analytics.AnalyticsLogger
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
+import app.base.BaseActivity2
+import com.product.base.ui.FontTextView
+import core.GuideClickListener
+import databinding.ActivityGuideBinding
+
+class GuideActivity : BaseActivity2() {
+    companion object {
+        const val NO_VALUE = 0
+    }
+
+    lateinit var binding: ActivityGuideBinding
+
+    override fun inflateLayout(): View {
+        val view = layoutInflater.inflate(2131558432, null, false)
+        // Fails with the id of the first required view that is missing
+        var missingId = 2131361968
+        val startButton = ViewBindings.findChildViewById<FontTextView>(view, 2131361968)
+        if (startButton != null) {
+            // The other three views are only checked for presence. Only the start button is stored
+            // in the binding.
+            missingId = 2131363042
+            if (ViewBindings.findChildViewById<FontTextView>(view, 2131363042) != null) {
+                missingId = 2131363043
+                if (ViewBindings.findChildViewById<FontTextView>(view, 2131363043) != null) {
+                    missingId = 2131363044
+                    if (ViewBindings.findChildViewById<FontTextView>(view, 2131363044) != null) {
+                        // The cast requires the layout's root to be a ConstraintLayout.
+                        val layout = view as ConstraintLayout
+                        binding = ActivityGuideBinding(layout, startButton)
+                        return layout
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. missingId names the first missing view.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun initView() {
+        binding.startButton.setOnClickListener(GuideClickListener(0, this))
+    }
+
+    /**
+     * This is logged on every resume, so coming back to this page records another show event.
+     */
+    override fun onResume() {
+        super.onResume()
+        AnalyticsLogger.trackEvent(2, "show", "page", "guide_page")
+    }
+}

@@ -1,0 +1,11 @@
+package com.quarolia.zsjl.team
+
+import androidx.lifecycle.ViewModel
+import api.HomeStateLoader
+
+/**
+ * Keeps the HomeStateLoader for its owner and declares no state or methods of its own.
+ */
+class UploadViewModel(val api: HomeStateLoader) : ViewModel() {
+
+}

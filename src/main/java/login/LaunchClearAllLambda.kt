@@ -1,0 +1,48 @@
+package login
+
+import androidx.lifecycle.lifecycleScope
+import com.quarolia.zsjl.R
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import o8.q0_2
+import account.ClearLoginTask
+import android.widget.Toast
+
+class LaunchClearAllLambda(
+	private val fragment: SettingFragment
+) : () -> Unit {
+	override fun invoke() {
+		fragment.lifecycleScope.launch {
+			val success = withContext(q0_2.b) {
+				ClearLoginTask().invoke()
+			}
+			if (!success) {
+				Toast.makeText(
+					fragment.requireContext(),
+					R.string.setting_reset_fail,
+					Toast.LENGTH_SHORT
+				).show()
+				// On failure nothing is refreshed or reset, and the loading state is left
+				// unchanged.
+				return@launch
+			}
+
+			Toast.makeText(
+				fragment.requireContext(),
+				R.string.setting_reset_success,
+				Toast.LENGTH_SHORT
+			).show()
+
+			try {
+				fragment.viewModel.clearData()
+			} catch (e: Throwable) {
+				// Failures are ignored; the settings are refreshed either way.
+			}
+
+			fragment.refreshSettings()
+			fragment.resetState()
+			// Loading ends only after the settings and state have been reset.
+			fragment.updateLoading(false)
+		}
+	}
+}
