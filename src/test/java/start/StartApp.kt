@@ -1,0 +1,46 @@
+// The README's start example: Robolectric plays Android's part. It starts the Application and LauncherActivity as
+// Android would and prints what the screen shows; it asserts nothing and is not part of the test run.
+package start
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.quarolia.zsjl.LauncherActivity
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    @Test
+    fun start() {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()
+        if (dialog != null && dialog.isShowing) {
+            println("Privacy dialog:")
+            printTexts(dialog.window!!.decorView)
+            dialog.findViewById<View>(0x7f0a00b4).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        println("Opened: " + shadowOf(launcher).nextStartedActivity?.component?.className)
+    }
+
+    private fun printTexts(view: View) {
+        if (view is TextView && view.isShown && view.text.isNotEmpty()) println("  " + view.text)
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            JUnitCore.runClasses(StartApp::class.java).failures.forEach { println(it.trace) }
+        }
+    }
+}
