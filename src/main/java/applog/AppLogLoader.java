@@ -110,6 +110,7 @@ public final class AppLogLoader extends RetryReporter {
             JSONObject stored = new JSONObject();
             stored.put("jappkey", config.appKey);
             stored.put("code", config.code);
+            ReportStorage.getPreferences().edit().putString("key_applog_config", stored.toString()).apply();
         } catch (Exception ignore) {
         }
         // Only code 2 returns false. Any other code ends polling, including -1 when the field is

@@ -101,7 +101,7 @@ implements Runnable {
             reports.add(report);
             rowIds.add(Long.valueOf(event.rowId));
         }
-        HttpRequest httpRequest = new HttpRequest("https://report.example/", new JSONArray(reports), new BehaviorReportCallback(rowIds));
+        HttpRequest httpRequest = new HttpRequest(ReportConfig.getUrlPrefix() + "/", new JSONArray(reports), new BehaviorReportCallback(rowIds));
         // Set before sending, so a run posted meanwhile backs off.
         BehaviorReportScheduler.isRequesting = true;
         httpRequest.sendAsync();

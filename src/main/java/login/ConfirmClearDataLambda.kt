@@ -61,6 +61,6 @@ class ConfirmClearDataLambda(
 
 			fragment.loadingDialog?.dismiss()
 		}
-		return false
+		return true
 	}
 }

@@ -62,7 +62,7 @@ class PhoneLoginTokenListener(val target: Any) : TokenResultListener {
                 OneKeyLoginManager.mAccessToken = mAccessToken
                 val loginRequestBean = OneKeyLoginRequestBean()
                 loginRequestBean.accessToken = mAccessToken
-                val service = PhoneLoginHelper.mRetrofit?.b(LoginService::class.java)
+                val service = PhoneLoginHelper.mRetrofit?.create(LoginService::class.java)
                 if (service != null) {
                     OneKeyLoginManager.execOneKeyLogin(target as Activity, service, loginRequestBean)
                 }

@@ -67,7 +67,7 @@ class TaskRunnable(private val kind: Int, private val target: Any?, private val 
             else -> {
                 val http = this.target as HttpRequest
                 val obj = this.arg as JSONObject
-                http.callback.onResult(obj)
+                http.callback.onSuccess(obj)
             }
         }
     }

@@ -20,7 +20,7 @@ class LoadingDialog(context: Context) : BaseDialog(context, R.style.AppDialog) {
             // It loops until the dialog is dismissed, at 1.4× speed.
             repeatCount = ValueAnimator.INFINITE
             speed = 1.4f
-            b()
+            playAnimation()
         }
     }
 }

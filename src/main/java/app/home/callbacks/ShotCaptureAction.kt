@@ -25,7 +25,7 @@ internal class ShotCaptureAction(
             controller.shotDirectory().mkdirs()
             val outputPath = CameraController.createFile(controller.shotDirectory(), ".shot").absolutePath
             val cameraView = controller.cameraView
-            val captureState = cameraView.captureState
+            val captureState = cameraView.shotCaptureState
             // 仅在没有待处理的拍摄请求时登记新请求
             if (!captureState.pending) {
                 captureState.outputPath = outputPath

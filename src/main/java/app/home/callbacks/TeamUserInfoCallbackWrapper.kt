@@ -10,7 +10,7 @@ internal class TeamUserInfoCallbackWrapper(
 ) : (LoginState<TeamUserInfo>) -> Unit {
 
     override fun invoke(state: LoginState<TeamUserInfo>) {
-        if (state is LoginState.LoginStateSuccess) {
+        if (state is LoginState.Success) {
             TeamUserStore.setTeamUserInfo(state.data)
         }
         // Runs for every state, not only success; on other states it gets whatever data the state

@@ -19,7 +19,7 @@ class TextEditSaveClickListener(private val activity: TextEditActivity) : View.O
             putExtra("type", activity.getIntent()?.getIntExtra("type", 15) ?: 15)
             putExtra("value", "$content")
             // A null text reports modified as true.
-            putExtra("modified", !(content?.equals(activity.originalText) ?: false))
+            putExtra("modified", !(content?.toString()?.equals(activity.originalText) ?: false))
         }
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()

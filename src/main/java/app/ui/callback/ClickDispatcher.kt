@@ -6,7 +6,6 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.base.subscribe.module.product.SubFeatureFragment
 import com.base.subscribe.module.renewal.RenewalManagerActivity
-import com.google.android.material.search.SearchView
 import com.quarolia.zsjl.team.pay.TeamPayActivity
 import page.RetryFragment
 import page.RetryFragmentTask
@@ -56,7 +55,6 @@ class ClickDispatcher(val kind: Int, val target: Any?) : View.OnClickListener {
                     dialog.dismiss()
                 }
             }
-            4 -> SearchView.b(target as SearchView, v)
             5 -> {
                 val dialog = target as TeamCodeDialog
                 // The copy event is reported before the clipboard write.

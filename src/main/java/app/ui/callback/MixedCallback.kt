@@ -34,7 +34,7 @@ class MixedCallback(val kind: Int, val target: Any?) : Function1<Any?, Any?> {
             LoginLog.print("失败 = " + e.message + " ")
             // target is cast to Activity only here, so it is not needed when the one-key UI is
             // hidden.
-            if (!PhoneLoginHelper.isHideOneKeyUI) {
+            if (!PhoneLoginHelper.isHideOneKeyUI()) {
                 val activity = target as Activity
                 PlNoteLoginActivity.start(activity, 4)
             }

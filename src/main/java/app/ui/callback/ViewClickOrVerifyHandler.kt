@@ -16,7 +16,7 @@ class ViewClickOrVerifyHandler(val kind: Int, val target: Any?) : Function1<Any?
             val dialog = target as NetErrorDialog
             // The confirm action runs before dismissal; the dialog closes even when onConfirm is
             // null.
-            dialog.onConfirm?.invoke()
+            dialog.onRetry()
             dialog.dismiss()
             Unit
         }

@@ -30,7 +30,7 @@ class AboutActivity : BaseActivity2() {
   @JvmField
   var state = NO_VALUE
 
-  override fun inflateLayout(): View {
+  override fun createContentView(): View {
     val view = layoutInflater.inflate(2131558428, null, false)
     // Fails with the id of the first required view that is missing
     var missingId = 2131361897

@@ -16,7 +16,7 @@ class GuideActivity : BaseActivity2() {
 
     lateinit var binding: ActivityGuideBinding
 
-    override fun inflateLayout(): View {
+    override fun createContentView(): View {
         val view = layoutInflater.inflate(2131558432, null, false)
         // Fails with the id of the first required view that is missing
         var missingId = 2131361968

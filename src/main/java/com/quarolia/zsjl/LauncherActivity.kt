@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.HandlerCompat
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.viewbinding.ViewBindings
 import app.base.BaseActivity2
 import com.quarolia.zsjl.home.HomeActivity
@@ -41,7 +41,7 @@ class LauncherActivity : BaseActivity2() {
     // The splash screen has to be installed before super.onCreate, which is why this comes first;
     // it is only done on API 31 and above.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-      val screen = SplashScreen.installSplashScreen(this)
+      val screen = installSplashScreen()
       screen.setKeepOnScreenCondition(androidx.camera.video.internal.encoder.a_2(this))
       screen.setOnExitAnimationListener(androidx.camera.camera2.internal.c_2())
     }
@@ -54,7 +54,7 @@ class LauncherActivity : BaseActivity2() {
   @JvmField
   val shouldShowPrivacy = AtomicBoolean(true)
 
-  override fun inflateLayout(): View {
+  override fun createContentView(): View {
     val view = layoutInflater.inflate(2131558436, null, false) ?: throw NullPointerException("rootView")
     val layout = view as ConstraintLayout
     // The binding is built and then discarded; only the root view is returned.
@@ -116,7 +116,7 @@ class LauncherActivity : BaseActivity2() {
               deniedText.text = ss
               deniedText.movementMethod = LinkMovementMethod.getInstance()
               exitButton.setOnClickListener(ExitClickListener(this, dialog))
-              acceptButton.setOnClickListener(AcceptClickListener(2, this))
+              acceptButton.setOnClickListener(AcceptClickListener(2, this, dialog))
               dialog.container!!.addView(layout)
               // Back and outside taps are blocked, so the dialog closes only through its accept or
               // exit buttons.

@@ -1,5 +1,7 @@
 package com.callaren.phonelogin.page
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -155,6 +157,14 @@ class PlNoteLoginActivity : AppCompatActivity(), PlPageListener, Bean {
         const val STATE_EXTRA = "is_show_ali_login"
         const val STATE_EXTRA_OPEN_TYPE = "open_type"
         const val TYPE_EXTRA = "type_extra"
+
+        /** Opens the login sheet; type 4 is the direct open (the fallback after one-key login). */
+        fun start(activity: Activity, type: Int) {
+            PhoneLoginHelper.application = activity.application
+            activity.startActivity(Intent(activity, PlNoteLoginActivity::class.java)
+                .putExtra(STATE_EXTRA, PhoneLoginHelper.mAliBtnPair.second)
+                .putExtra(STATE_EXTRA_OPEN_TYPE, if (type == 4) "dire_open" else "one_login_open"))
+        }
 
         fun slideInPanel(activity: PlNoteLoginActivity) {
             // The panel starts one full height below its resting place and slides up to 0 over 200

@@ -202,10 +202,10 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
                             lifecycleScope.launch {
                                 ContinuePayCoroutine(
                                     userInfo,
-                                    isBannerContinue = false,
-                                    pFragment = this@SubMultiProductsFragment,
+                                    isFromLogin = false,
+                                    fragment = this@SubMultiProductsFragment,
                                     act
-                                )
+                                ).run()
                             }
                         }
                     }
@@ -297,10 +297,10 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
                                             lifecycleScope.launch {
                                                 ContinuePayCoroutine(
                                                     userInfo,
-                                                    isBannerContinue = false,
-                                                    pFragment = this@SubMultiProductsFragment,
+                                                    isFromLogin = false,
+                                                    fragment = this@SubMultiProductsFragment,
                                                     activity = activity
-                                                )
+                                                ).run()
                                             }
                                         }
                                     }
@@ -339,7 +339,7 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
         }
     }
 
-    private fun showToast(resId: Int) {
+    fun showToast(resId: Int) {
         context?.let {
             Toast.makeText(it, resId, Toast.LENGTH_SHORT).show()
         }

@@ -25,7 +25,7 @@ class TeamSetting : BaseActivity2() {
             setTitleColor(Color.BLACK)
             setTitleTypeFace(Typeface.DEFAULT_BOLD)
             setTitle(getString(2132017542))
-            init()
+            setup()
         }
 
         // BooleanRef lets the click handlers share the same holder and see the value they change.

@@ -1,0 +1,25 @@
+package androidx.appcompat.app;
+
+import app.base.BaseActivity;
+import app.ui.LoadingDialog;
+
+/** kind 4: dismisses the activity's loading dialog if it is showing. */
+public final class a_2 implements Runnable {
+    private final int kind;
+    private final Object target;
+
+    public a_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 4) {
+            LoadingDialog dialog = ((BaseActivity) target).getPresenter();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package androidx.camera.core.impl;
+
+import app.stats.CustomAnalytics;
+import shake.ShakeDetector;
+
+/** kind 2: one minute after monitoring starts, stops listening for a shake. */
+public final class q implements Runnable {
+    private final int kind;
+    private final Object target;
+
+    public q(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 2) {
+            ShakeDetector detector = ((CustomAnalytics) target).getShakeDetector();
+            if (detector != null && detector.getSensorManager() != null) {
+                detector.getSensorManager().unregisterListener(detector);
+                detector.setListener(null);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.pool
+
+interface Pool {
+    val items: List<Any>
+
+    fun isIdle(): Boolean
+}

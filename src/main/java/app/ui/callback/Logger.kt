@@ -1,0 +1,9 @@
+package app.ui.callback
+
+import android.util.Log
+
+object Logger {
+    fun d(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+}

@@ -1,0 +1,5 @@
+package applog;
+
+public interface AvailabilityListener {
+    void onAvailable(boolean available);
+}

@@ -1,0 +1,5 @@
+package applog;
+
+/** The promotion plan the subscribe SDK hands to InitListener.onPromotionPlanLoaded. */
+public class PromotionPlan {
+}

@@ -1,0 +1,17 @@
+package applog;
+
+/** Sends one retry of a RetryReporter (RetryRunnable is the same task). */
+public class ReportRetryTask implements Runnable {
+    public final RetryReporter reporter;
+    public final int retryCount;
+
+    public ReportRetryTask(RetryReporter reporter, int retryCount) {
+        this.reporter = reporter;
+        this.retryCount = retryCount;
+    }
+
+    @Override
+    public void run() {
+        reporter.reportRetry(retryCount);
+    }
+}

@@ -1,0 +1,5 @@
+package applog;
+
+public interface ResultCallback {
+    void onResult(Object result);
+}

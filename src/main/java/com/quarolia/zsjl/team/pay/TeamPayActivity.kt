@@ -1,0 +1,54 @@
+package com.quarolia.zsjl.team.pay
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.click.ClickHandler
+import app.ui.callback.ClickDispatcher
+import com.quarolia.zsjl.R
+
+/** Buying the team edition: the service agreement and the pay type (0 WeChat, 1 Alipay). */
+class TeamPayActivity : AppCompatActivity() {
+
+    private lateinit var agreement: View
+    private lateinit var payWechat: View
+    private lateinit var payAlipay: View
+
+    private var payType = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.team_pay)
+        agreement = findViewById(R.id.team_pay_agreement)
+        payWechat = findViewById(R.id.team_pay_wechat)
+        payAlipay = findViewById(R.id.team_pay_alipay)
+        findViewById<View>(R.id.team_pay_back).setOnClickListener { finish() }
+        agreement.setOnClickListener(ClickHandler(3, this))
+        payWechat.setOnClickListener(ClickDispatcher(6, this))
+        payAlipay.setOnClickListener { selectPayType(1) }
+        updateAgreement(intent.getBooleanExtra(EXTRA_AGREED, false))
+        selectPayType(0)
+    }
+
+    /** The agreement view's activated state is the agreed flag. */
+    fun updateAgreement(agreed: Boolean) {
+        agreement.isActivated = agreed
+    }
+
+    fun selectPayType(type: Int) {
+        payType = type
+        payWechat.isSelected = type == 0
+        payAlipay.isSelected = type == 1
+    }
+
+    companion object {
+        private const val EXTRA_AGREED = "agreed"
+
+        /** agreed: the agreement starts accepted. */
+        fun openTeamPay(context: Context, agreed: Boolean) {
+            context.startActivity(Intent(context, TeamPayActivity::class.java).putExtra(EXTRA_AGREED, agreed))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package counter;
+
+public interface CountSource {
+    int getCount();
+
+    void reset();
+}

@@ -1,0 +1,16 @@
+package d2
+
+import android.view.View
+import com.quarolia.zsjl.home.ui.TabScrollerView
+
+/** A tap on a tab scrolls the strip by the index difference to that tab. */
+class TabClickListener(val kind: Int, private val scroller: TabScrollerView) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val diff = scroller.indexOfChild(v) - scroller.currentIndex
+        if (diff > 0) {
+            scroller.scrollToNext(diff)
+        } else if (diff < 0) {
+            scroller.scrollToPrevious(-diff)
+        }
+    }
+}

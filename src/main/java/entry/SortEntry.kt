@@ -1,0 +1,3 @@
+package entry
+
+open class SortEntry(val rank: Int)

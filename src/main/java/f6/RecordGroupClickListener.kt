@@ -1,0 +1,11 @@
+package f6
+
+import android.view.View
+import com.quarolia.zsjl.home.ui.RecordOptionView
+
+/** The switch group of the video bar (shown while recording): asks the host to switch camera. */
+class RecordGroupClickListener(private val view: RecordOptionView, val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        view.onRecordOptionListener?.onSwitchCamera()
+    }
+}

@@ -1,0 +1,4 @@
+package item
+
+/** An object that ObjectPool hands out and takes back. */
+interface PoolItem

@@ -1,0 +1,5 @@
+package member
+
+interface PoolMember {
+    val isIdle: Boolean
+}

@@ -1,0 +1,3 @@
+package prefs
+
+typealias SettingsPrefs = settings.SettingsPrefs

@@ -1,0 +1,10 @@
+package t6
+
+/** Host of the continuous-shot bar. */
+interface ShotOptionsListener {
+    fun onTakePhoto()
+    fun onContinuousCancel()
+    fun onContinuousComplete()
+    fun onWatermarkClick()
+    fun onPhotoTemplateClick()
+}

@@ -1,0 +1,11 @@
+package t6
+
+import android.view.View
+import com.quarolia.zsjl.home.ui.ShotOptionView
+
+/** The photo-template group of the continuous-shot bar: tells the host. */
+class ShotTemplateClickListener(val kind: Int, private val view: ShotOptionView) : View.OnClickListener {
+    override fun onClick(v: View) {
+        view.onShotOptionsListener?.onPhotoTemplateClick()
+    }
+}

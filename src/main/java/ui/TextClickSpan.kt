@@ -1,0 +1,4 @@
+package ui
+
+/** The login pages' link span: the same as util.ColoredClickableSpan. */
+typealias TextClickSpan = util.ColoredClickableSpan

@@ -1,0 +1,3 @@
+package util
+
+typealias DensityUtils = app.pay.utils.DensityUtils
