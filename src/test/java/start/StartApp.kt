@@ -29,7 +29,9 @@ class StartApp {
             dialog.findViewById<View>(0x7f0a00b4).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
-        println("Opened: " + shadowOf(launcher).nextStartedActivity?.component?.className)
+        val shadow = shadowOf(launcher)
+        while (true) println("Opened: " + (shadow.nextStartedActivity ?: break).component?.className)
+        println("Launcher finishing: " + launcher.isFinishing)
     }
 
     private fun printTexts(view: View) {
