@@ -2,6 +2,7 @@ package analytics
 
 import android.content.Intent
 import com.base.subscribe.UserManager
+import com.common.pay.ui.PayVipUserInfoActivity
 import com.common.pay.ui.SubMultiProductsActivity
 import com.quarolia.zsjl.home.HomeActivity
 
@@ -12,9 +13,9 @@ object Analytics {
     /** (event, params, flag); set by AppSingleton to feed AnalyticsLogger. */
     var reporter: ((String, Map<String, String>, Int) -> Unit)? = null
 
-    /** The Home VIP entry opens the subscription page. */
+    /** The Home VIP entry opens the subscription page, or the VIP user page for a VIP. */
     fun showEntry(activity: HomeActivity) {
-        activity.startActivity(Intent(activity, SubMultiProductsActivity::class.java))
+        activity.startActivity(Intent(activity, if (isVipEnabled()) PayVipUserInfoActivity::class.java else SubMultiProductsActivity::class.java))
     }
 
     fun isVipEnabled(): Boolean = UserManager.isVip()

@@ -5,6 +5,5 @@ interface OptionListener {
     fun onShutterClick()
     fun onWatermarkClick()
     fun onFilterClick()
-    fun onTeamClick()
     fun onPhotoAlbumClick()
 }

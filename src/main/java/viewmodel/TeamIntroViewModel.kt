@@ -1,6 +1,7 @@
 package viewmodel
 
 import androidx.lifecycle.ViewModel
+import app.home.callbacks.TeamUserInfoCallbackWrapper
 import com.base.subscribe.UserManager
 import com.quarolia.zsjl.network.entity.TeamUserInfo
 import common.LoginFailure
@@ -26,7 +27,7 @@ class TeamIntroViewModel : ViewModel() {
             state.value = LoginState.Error(LoginFailure("huawei login gave no user"), state.value.data)
             return
         }
-        val info = TeamUserStore.getTeamUserInfo() ?: TeamUserInfo().also { TeamUserStore.setTeamUserInfo(it) }
-        state.value = LoginState.Success(info)
+        val info = LoginState.Success(TeamUserStore.getTeamUserInfo() ?: TeamUserInfo())
+        TeamUserInfoCallbackWrapper { state.value = LoginState.Success(it) }(info)
     }
 }

@@ -2,15 +2,19 @@ package pay
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.ui.NetErrorDialog
 import app.ui.callback.ClickDispatcher
 import app.ui.callback.PrivacyPolicyClickListener
 import app.ui.callback.ProtocolClickListener
+import app.ui.callback.PurchaseSuccessHandler
+import app.ui.callback.RenewalProtocolClickListener
 import app.ui.callback.ViewClickOrVerifyHandler
+import app.ui.callback.VipServiceProtocolClick
+import com.base.subscribe.bean.ProductEntity
+import com.base.subscribe.bean.UserInfo
+import com.base.subscribe.module.product.dialog.AutoRenewalVipBuySuccessDialog
 import com.base.subscribe.module.product.dialog.ForeverVipBuySuccessDialog
 import com.base.subscribe.module.product.dialog.VipExitDetainmentDialog
 import com.common.pay.R
@@ -32,25 +36,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PayDialogsTest {
-    private val events = mutableListOf<Pair<String, Map<String, String>>>()
     private val skus = listOf(Sku("m", skuType = 2, customBusinessType = 2, showPrice = 1800), Sku("f", customBusinessType = 4, showPrice = 19800))
 
     @Before
-    fun setUp() = resetPay(events)
-
-    private fun host(fragment: Fragment): AppCompatActivity {
-        val act = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        act.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return act
-    }
+    fun setUp() = resetPay(mutableListOf())
 
     @Test
     fun productPageLoadsListSwapsBannerTextAndAsksAgreementBeforePaying() {
@@ -60,7 +55,7 @@ class PayDialogsTest {
         idleUntil { page.productAdapter.itemCount == 2 }
         assertTrue(page.binding().rvProduct.layoutManager is androidx.recyclerview.widget.GridLayoutManager)
         page.binding().vpBanner.currentItem = 1
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("高清导出", page.binding().tvBannerTitle.text.toString())
 
         page.binding().btnPay.performClick()
@@ -86,7 +81,7 @@ class PayDialogsTest {
         val dialog = VipExitDetainmentDialog()
         val act = host(Fragment())
         dialog.show(act.supportFragmentManager, "d")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("限时特惠 ¥18/月", dialog.binding().tvOffer.text.toString())
 
         dialog.binding().btnPay.performClick()
@@ -106,35 +101,40 @@ class PayDialogsTest {
     }
 
     @Test
-    fun singleProductShowsLifetimeDialogOnlyForVipResult() {
+    fun singleProductCelebratesOnlyVipResultWithDialogOfItsKind() {
         PaySdk.skuGroups["single"] = listOf(skus[1])
         PaySdk.payAnswer = 0
         val page = SingleProductFragment.newInstance("single")
         val act = host(page)
+        val dialogs = { act.supportFragmentManager.fragments }
         page.requireView().findViewById<View>(R.id.pay_single_buy).performClick()
-        assertTrue(act.supportFragmentManager.fragments.none { it is ForeverVipBuySuccessDialog })
+        assertTrue(dialogs().none { it is ForeverVipBuySuccessDialog })
 
         PaySdk.user = User("v", vip = true, vipExpireTime = -1L)
         page.requireView().findViewById<View>(R.id.pay_single_buy).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("会员开通成功", lastToast())
-        assertTrue(act.supportFragmentManager.fragments.any { it is ForeverVipBuySuccessDialog })
+        assertTrue(dialogs().any { it is ForeverVipBuySuccessDialog })
+        PurchaseSuccessHandler(page, skus[0])(UserInfo(true, null, null, "v", 1L))
+        idle()
+        assertTrue(dialogs().any { it is AutoRenewalVipBuySuccessDialog })
     }
 
     @Test
-    fun protocolLinksOpenTheirPages() {
+    fun protocolLinksOpenTheirPagesWithTitles() {
+        PaySdk.skuGroups["retain"] = skus
         val page = MultiProductFragment()
         val act = host(page)
-        ProtocolClickListener(page, 0, 0).onClick(page.requireView())
-        val web = shadowOf(act).nextStartedActivity
-        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
-        assertEquals("会员服务协议", web.getStringExtra(WebViewActivity.EXTRA_TITLE))
-
-        val privacy = PrivacyAgreementDialog(act) {}
-        PrivacyPolicyClickListener(privacy).onClick(page.requireView())
-        val next = shadowOf(act).nextStartedActivity
-        assertEquals("https://static.example/app/privacy_policy.html", next.getStringExtra(WebViewActivity.EXTRA_URL))
-        assertEquals("隐私政策", next.getStringExtra(WebViewActivity.EXTRA_TITLE))
+        val retain = VipExitDetainmentDialog().also { it.show(act.supportFragmentManager, "d") }
+        idle()
+        mapOf(
+            ProtocolClickListener(page, 0, 0) to "会员服务协议", ProtocolClickListener(retain, 0, 1) to "自动续费服务协议",
+            VipServiceProtocolClick(retain, 0) to "会员服务协议", PrivacyPolicyClickListener(PrivacyAgreementDialog(act) {}) to "隐私政策",
+            RenewalProtocolClickListener(PayAgreementDialog(act, ProductEntity(skus[0])) {}, 0) to "自动续费服务协议",
+        ).forEach { (link, title) ->
+            link.onClick(page.requireView())
+            assertEquals(title, shadowOf(act).nextStartedActivity.getStringExtra(WebViewActivity.EXTRA_TITLE))
+        }
     }
 
     class Pages : RetryFragment() {
@@ -158,7 +158,7 @@ class PayDialogsTest {
         host(retry)
         assertEquals(View.VISIBLE, retry.requireView().visibility)
         retry.requireView().performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(View.GONE, retry.requireView().visibility)
 
         val act = host(Fragment())

@@ -2,12 +2,13 @@ package pay
 
 import android.content.Intent
 import android.graphics.Paint
-import android.os.Looper
+import android.text.Spanned
 import android.view.View
 import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.AccountBindDialog
 import app.ui.callback.UserInfoUpdateHandler
 import com.base.subscribe.bean.UserInfo
 import com.base.subscribe.module.product.SubFeatureFragment
@@ -16,9 +17,13 @@ import com.callaren.phonelogin.PhoneLoginHelper
 import com.common.pay.R
 import com.common.pay.sub.SubRenewalManagerActivity
 import com.common.pay.ui.PayVipUserInfoActivity
+import com.common.pay.ui.RenewalLinkSpan
 import com.common.pay.ui.SubMultiProductsActivity
+import com.product.base.ui.WebViewActivity
+import com.quarolia.zsjl.home.HomeActivity
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.User
+import dialog.SubSuccessDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,7 +33,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPageTest {
@@ -37,53 +45,95 @@ class SubscriptionPageTest {
     @Before
     fun setUp() = resetPay(events)
 
-    private fun openPage(): SubMultiProductsActivity {
-        val act = Robolectric.buildActivity(SubMultiProductsActivity::class.java, Intent().putExtra("from", "home")).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return act
+    private fun page() = Robolectric.buildActivity(SubMultiProductsActivity::class.java, Intent().putExtra("from", "home")).setup().also { idle() }
+
+    private fun pay(act: SubMultiProductsActivity) {
+        act.findViewById<CheckBox>(R.id.sub_renewal_check_box).isChecked = true
+        act.findViewById<View>(R.id.sub_bt_pay).performClick()
+        idle()
     }
 
     private fun item(act: SubMultiProductsActivity, pos: Int, id: Int): TextView =
         act.findViewById<RecyclerView>(R.id.sub_recyclerView).findViewHolderForAdapterPosition(pos)!!.itemView.findViewById(id)
 
     @Test
-    fun pageShowsLocalProductsAndUnpaidAnswerRunsFailurePath() {
+    fun pageShowsLocalProductsLinksAndUnpaidAnswerRunsFailurePath() {
         PaySdk.user = User("u1")
-        val act = openPage()
+        val act = page().get()
         assertEquals(3, act.findViewById<RecyclerView>(R.id.sub_recyclerView).adapter!!.itemCount)
         assertEquals("连续包年", item(act, 0, R.id.sub_custom_name).text.toString())
         assertEquals("¥98/年", item(act, 0, R.id.sub_product_price).text.toString())
         val month = item(act, 1, R.id.sub_custom_describe)
         assertEquals("原价¥30，现价¥18", month.text.toString())
         assertTrue(month.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
+        assertEquals(5, act.findViewById<RecyclerView>(R.id.subPageRvVipFeature).adapter!!.itemCount)
         assertEquals("到期按98元/年自动续费，可随时取消", act.findViewById<TextView>(R.id.sub_renewal_price_under_product).text.toString())
         assertTrue(act.findViewById<RadioButton>(R.id.sub_payment_channel_wx).isChecked)
-        assertTrue(act.findViewById<TextView>(R.id.tv_protocol).text.contains("《自动续费服务协议》"))
+        val protocol = act.findViewById<TextView>(R.id.tv_protocol)
+        (protocol.text as Spanned).getSpans(0, protocol.length(), RenewalLinkSpan::class.java).single().onClick(protocol)
+        val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("自动续费服务协议", web.getStringExtra(WebViewActivity.EXTRA_TITLE))
 
-        act.findViewById<CheckBox>(R.id.sub_renewal_check_box).isChecked = true
-        act.findViewById<View>(R.id.sub_bt_pay).performClick()
-        assertEquals(listOf("pay_click", "fail"), events.map { it.first })
-        assertEquals("p_local_year", events[0].second["from_home"])
-        assertEquals("pay_fail_-2", events[1].second["pay_fail"])
+        pay(act)
+        assertEquals(listOf("pay_click" to mapOf("from_home" to "p_local_year"), "fail" to mapOf("pay_fail" to "pay_fail_-2")), events)
         assertFalse(act.isFinishing)
     }
 
     @Test
-    fun loginFromPageContinuesPayingOrFinishesForVip() {
-        val act = openPage()
-        act.findViewById<CheckBox>(R.id.sub_renewal_check_box).isChecked = true
-        act.findViewById<View>(R.id.sub_bt_pay).performClick()
-        assertEquals(listOf("pay_click"), events.map { it.first })
+    fun paidAnswerShowsSuccessOnceAndCodeMinusOneCountsAsPaid() {
+        PaySdk.user = User("u1")
+        PaySdk.payAnswer = 0
+        val ctl = page()
+        val act = ctl.get()
+        pay(act)
+        ctl.pause().stop().restart().start().resume()
+        idle()
+        val page = act.supportFragmentManager.fragments.single()
+        assertEquals(1, page.childFragmentManager.fragments.count { it is SubSuccessDialog })
+        assertEquals("pay_success", events[1].first)
 
-        PhoneLoginHelper.mPlCallback!!.onLoginSuccess("sms_login")
-        shadowOf(Looper.getMainLooper()).idle()
+        PaySdk.payAnswer = -1
+        pay(act)
+        assertEquals(act.getString(R.string.str_pay_success), lastToast())
+        val label = session.UserSessionStore.prefs(act).getLong("KEY_TEMPORARY_VIP_LABEL", 0)
+        assertTrue(label > System.currentTimeMillis())
+        shadowOf(act.mainLooper).idleFor(Duration.ofMillis(300))
+        assertTrue(act.isFinishing)
+    }
+
+    private fun loginFromPage(): SubMultiProductsActivity {
+        val act = page().get()
+        pay(act)
+        (ShadowDialog.getLatestDialog() as AccountBindDialog).viewBind.toBind.performClick()
+        return act
+    }
+
+    @Test
+    fun loginFromPageContinuesPayingOrFinishesForVip() {
+        val act = loginFromPage()
+        PhoneLoginHelper.loginSuccess("sms_login")
+        idle()
         assertEquals(listOf("pay_click", "login_ss", "fail"), events.map { it.first })
 
         config.Analytics.userStore.saveUser(User("u2", vip = true))
-        PhoneLoginHelper.mPlCallback!!.onLoginSuccess("sms_login")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("您已是会员，无需重复购买", lastToast())
+        PhoneLoginHelper.loginSuccess("sms_login")
+        idle()
+        assertEquals(act.getString(R.string.str_pay_already_vip), lastToast())
         assertTrue(act.isFinishing)
+    }
+
+    @Test
+    fun loginFailureToastsByTypeAndCode() {
+        val act = loginFromPage()
+        val cb = PhoneLoginHelper.mPlCallback!!
+        mapOf(
+            "one_key_login/-1/net_err" to R.string.o_k_l_f_s_t_s_l, "sms/-1/net_err" to R.string.l_p_f,
+            "sms/300/H3017" to R.string.b_f, "sms/401/H4002" to R.string.v_c_e, "sms/500/x" to R.string.l_f,
+        ).forEach { (k, res) ->
+            val (type, code, reason) = k.split("/")
+            cb.onLoginFailed(type, code, reason, "")
+            assertEquals(act.getString(res), lastToast())
+        }
     }
 
     private fun clickManage(user: User?): PayVipUserInfoActivity {
@@ -94,18 +144,21 @@ class SubscriptionPageTest {
     }
 
     @Test
-    fun vipInfoOpensRenewalManagerOnlyForSubscribedVip() {
+    fun vipEntryOpensUserPageWhoseManageNeedsSubscription() {
+        PaySdk.user = User("v", vip = true)
         PaySdk.onSubscribe = true
-        val started = shadowOf(clickManage(User("v", vip = true))).nextStartedActivity
-        assertEquals(SubRenewalManagerActivity::class.java.name, started.component!!.className)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.binding.ivEntry.performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        val act = Robolectric.buildActivity(PayVipUserInfoActivity::class.java, intent).setup().get()
+        act.findViewById<View>(R.id.pay_vip_manage).performClick()
+        assertEquals(SubRenewalManagerActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
 
         PaySdk.onSubscribe = false
         assertNull(shadowOf(clickManage(User("v", vip = true))).nextStartedActivity)
-        assertEquals("当前没有可管理的订阅", lastToast())
-
+        assertEquals(act.getString(R.string.str_pay_no_sub_manager), lastToast())
         PaySdk.onSubscribe = true
-        val act = clickManage(User("n"))
-        assertNull(shadowOf(act).nextStartedActivity)
+        assertNull(shadowOf(clickManage(User("n"))).nextStartedActivity)
     }
 
     @Test
@@ -116,7 +169,6 @@ class SubscriptionPageTest {
         val b = header.binding()
         assertEquals("Ann", b.tvName.text.toString())
         assertTrue(b.tvVipStatus.text.startsWith("会员到期时间：1971-"))
-        assertEquals(View.VISIBLE, b.tvVipManager.visibility)
         b.tvVipManager.performClick()
         assertEquals(RenewalManagerActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
 

@@ -94,10 +94,10 @@ class TaskRunnable(private val kind: Int, private val target: Any?, private val 
         val finish = duration < 200 && state.swipe.distance > 50 || state.swipe.distance > state.swipe.width / 4
         val scroller: Scroller = state.swipe.scroller
         if (finish) {
-            scroller.startScroll(state.swipe.distance, 0, state.swipe.width - state.swipe.distance, 0, 100 * (1 - state.swipe.distance / state.swipe.width))
+            scroller.startScroll(state.swipe.distance, 0, state.swipe.width - state.swipe.distance, 0, (100 * (1 - state.swipe.distance.toFloat() / state.swipe.width)).toInt())
             state.swipe.finished = true
         } else {
-            scroller.startScroll(state.swipe.distance, 0, -state.swipe.distance, 0, state.swipe.distance / state.swipe.width * 100)
+            scroller.startScroll(state.swipe.distance, 0, -state.swipe.distance, 0, (state.swipe.distance.toFloat() / state.swipe.width * 100).toInt())
             state.swipe.finished = false
         }
     }

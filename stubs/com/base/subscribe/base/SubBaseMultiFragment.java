@@ -1,4 +1,4 @@
-// Stand-in for the subscribe SDK's multi-product page base: lists products, takes the renewal agreement, asks for sign-in, pays through the pay stand-in.
+// Stand-in for the subscribe SDK's multi-product page base: lists products, takes the renewal agreement, asks for sign-in (account-bind prompt), pays through the pay stand-in.
 package com.base.subscribe.base;
 
 import android.os.Bundle;
@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.AccountBindDialog;
 import com.base.subscribe.PaySdkManager;
 import com.base.subscribe.R;
 import com.base.subscribe.UserManager;
@@ -168,7 +169,7 @@ public abstract class SubBaseMultiFragment extends Fragment {
         onPayClickEvent(product);
         if (!UserManager.INSTANCE.isLogin()) {
             pendingProduct = product;
-            onLogin();
+            new AccountBindDialog(requireContext(), () -> { onLogin(); return Unit.INSTANCE; }).show();
             return;
         }
         doPay(product);

@@ -59,7 +59,9 @@ object PhoneLoginHelper {
 
     fun finishPage() = closeLoginPage()
 
+    /** A page opened for a result (the retain dialog's sign-in) answers RESULT_OK. */
     fun loginSuccess(type: String) {
+        PlListenerRegistry.mListeners.forEach { (it as? Activity)?.setResult(Activity.RESULT_OK) }
         closeLoginPage()
         mPlCallback?.onLoginSuccess(type)
     }

@@ -43,7 +43,7 @@ class HwLoginFrag() : Fragment(),Bean {
 
        private var mCallback: SettingFragment? = null //登陆回调监听
     fun setLoginCallback(callback: SettingFragment?){
-
+        mCallback = callback
     }
 
     @Keep
@@ -183,12 +183,12 @@ class HwLoginFrag() : Fragment(),Bean {
                     // Confirming in the dialog marks the agreement as checked.
                     listener = {
                         mBinding?.tvLoginBottomInfo?.isSelected = true
-                        mCallback
+                        mCallback?.loginCallback?.onHuaweiLoginClick(PhoneLoginHelper.mHuaweiBtnPair.first)
                     }
                 }.show()
             } catch (e: Exception) {
             }
-        }
+        } else mCallback?.loginCallback?.onHuaweiLoginClick(PhoneLoginHelper.mHuaweiBtnPair.first)
 
     }
 

@@ -5,8 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.LoadingDialog
+import com.base.subscribe.R
+import com.google.gson.internal.h_2
+import config.Analytics
 
-/** Hosts the subscription page; "from" names the page that opened it (for the pay events). */
+/** Hosts the subscription page and points its protocol links at their pages; "from" names the page that opened it (for the pay events). */
 class SubMultiProductsActivity : AppCompatActivity() {
     private var loading: LoadingDialog? = null
 
@@ -14,6 +17,10 @@ class SubMultiProductsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val app = applicationContext
+        fun link(url: Int, title: Int): () -> Unit = { h_2.b(app, app.getString(url), app.getString(title)) }
+        Analytics.vipServiceProtocolClick = link(R.string.url_vip_service, R.string.string_protocol_vip_service)
+        Analytics.renewalProtocolClick = link(R.string.url_renewal_protocol, R.string.string_protocol_renewal)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(android.R.id.content, SubMultiProductsFragment()).commit()
         }

@@ -160,7 +160,7 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 super.onPaySuccess(product)
-                cancel()
+                this@launch.cancel()
             }
         }
     }

@@ -30,13 +30,14 @@ import com.quarolia.zsjl.R
 import com.quarolia.zsjl.camera.CameraController
 import com.quarolia.zsjl.home.ui.TabSwitchView
 import com.quarolia.zsjl.image.ImageDisplayActivity
-import com.quarolia.zsjl.team.TeamIntroActivity
 import com.quarolia.zsjl.watermark.WatermarkSaveActivity
 import common.BitmapUtils
 import databinding.ActivityHomeBinding
+import g6.ClickHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import login.SettingFragment
 import permission.PermissionGroups
 import permission.PermissionRequest
 import session.ShotConfig
@@ -87,6 +88,7 @@ class HomeActivity : BaseActivity(), TabSwitchView.ModeSwitchListener, OptionLis
         binding.shotOption.onShotOptionsListener = this
         binding.ivFlash.setOnClickListener(ActionClickListener(2, this))
         binding.ivEntry.setOnClickListener(ActivityClickListener(2, this))
+        ClickHelper.bindGroup(binding.takePhotoOption.findViewById(R.id.group_more)) { SettingFragment.show(this) }
         binding.tabSwitchView.setOnModeSwitchListener(this)
         viewModel.homeState.observe(this) { applyState(it) }
         reloadData()
@@ -198,10 +200,6 @@ class HomeActivity : BaseActivity(), TabSwitchView.ModeSwitchListener, OptionLis
 
     override fun onFilterClick() {
         binding.cameraView.nextFilter()
-    }
-
-    override fun onTeamClick() {
-        startActivity(Intent(this, TeamIntroActivity::class.java))
     }
 
     override fun onPhotoAlbumClick() {

@@ -15,6 +15,9 @@ class RecordStopAction(val view: RecordOptionView, val context: Context) : () ->
         binding.ivRecord.setImageResource(R.drawable.ic_record)
         binding.groupWatermark.visibility = View.VISIBLE
         binding.groupPause.visibility = View.GONE
+        view.paused = false
+        binding.ivPauseResume.setImageResource(R.drawable.ic_pause)
+        binding.tvPauseResume.text = context.getString(R.string.pause)
         binding.groupSwitch.visibility = View.GONE
         // Flips rather than clears the flag, so it expects a matching start to have run first.
         view.recording = !view.recording

@@ -4,10 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.click.ClickHandler
 import app.ui.callback.ClickDispatcher
 import com.quarolia.zsjl.R
+import com.tools.pay.PaySdk
 
 /** Buying the team edition: the service agreement and the pay type (0 WeChat, 1 Alipay). */
 class TeamPayActivity : AppCompatActivity() {
@@ -28,6 +30,7 @@ class TeamPayActivity : AppCompatActivity() {
         agreement.setOnClickListener(ClickHandler(3, this))
         payWechat.setOnClickListener(ClickDispatcher(6, this))
         payAlipay.setOnClickListener { selectPayType(1) }
+        findViewById<View>(R.id.team_pay_buy).setOnClickListener { pay() }
         updateAgreement(intent.getBooleanExtra(EXTRA_AGREED, false))
         selectPayType(0)
     }
@@ -43,8 +46,18 @@ class TeamPayActivity : AppCompatActivity() {
         payAlipay.isSelected = type == 1
     }
 
+    /** Pays for the team product with the chosen type once the agreement is accepted; paid closes the page. */
+    private fun pay() {
+        if (!agreement.isActivated) return toast(R.string.team_pay_agree_first)
+        val sku = PaySdk.querySkus(SKU_GROUP, false)?.firstOrNull() ?: return toast(R.string.str_no_product)
+        PaySdk.pay(this, sku, payType) { code, _ -> if (code == 0) finish() else toast(R.string.str_pay_fail) }
+    }
+
+    private fun toast(res: Int) = Toast.makeText(this, res, Toast.LENGTH_SHORT).show()
+
     companion object {
         private const val EXTRA_AGREED = "agreed"
+        const val SKU_GROUP = "team"
 
         /** agreed: the agreement starts accepted. */
         fun openTeamPay(context: Context, agreed: Boolean) {
