@@ -1,13 +1,12 @@
 package home
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.opengl.GLES20
 import android.os.Looper
-import android.os.SystemClock
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -48,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import permission.PermissionGroups
 import session.ShotSession
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.FloatBuffer
 import opengl.UniformFloatSetter
@@ -106,8 +106,7 @@ class HomeJobsTest {
         grant(*PermissionGroups.albumPermissions.toTypedArray())
         MobclickAgent.events.clear()
         bar.click(R.id.iv_photo_album)
-        val pick = home.started()
-        assertEquals(PickerActivity::class.java.name, pick)
+        assertEquals(PickerActivity::class.java.name, home.started())
         val picker = Robolectric.buildActivity(PickerActivity::class.java).setup().get()
         assertTrue(MobclickAgent.events.contains("show {page=album_page}"))
         val file = File(home.filesDir, "pick.jpg").also { BitmapUtils.save(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), it) }
@@ -213,8 +212,12 @@ class HomeJobsTest {
         BitmapUtils.save(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), file)
         val intent = Intent().putExtra(ImageDisplayActivity.EXTRA_PATH, file.path)
         val page = Robolectric.buildActivity(ImageDisplayActivity::class.java, intent).setup().get()
+        val album = ByteArrayOutputStream()
+        shadowOf(page.contentResolver).setNextDatabaseIdForInserts(0)
+        shadowOf(page.contentResolver).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), album)
         page.binding.btnSave.performClick()
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast())
+        assertEquals(file.length().toInt(), album.size())
         page.binding.btnExit.performClick()
         assertTrue(page.isFinishing)
     }
@@ -266,8 +269,6 @@ class HomeJobsTest {
         listOf(UniformFloatSetter(0.5f, 3), UniformIntSetter(4), UniformVec2Setter(5, floatArrayOf(1f, 2f))).forEach { it.run() }
         assertEquals(listOf("1f 3 0.5", "1i 4 1", "2fv 5 1 [1.0, 2.0]"), GlRecorder.calls)
     }
-
-    private fun touch(action: Int, x: Float) = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 10f, 0)
 }
 
 @Implements(GLES20::class)

@@ -95,13 +95,13 @@ class HomeRulesTest {
         val swipe = view.shotCaptureState.swipe
         val tenth = view.width / 10f
         for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to tenth, MotionEvent.ACTION_UP to tenth)) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10f, 0))
+            view.dispatchTouchEvent(touch(action, x))
         }
         idle()
         assertFalse(swipe.finished)
         assertEquals(10, swipe.scroller.duration)
         swipe.animating = true
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 10f, 0))
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5f))
         idle()
         assertEquals(-1, swipe.x)
     }

@@ -4,11 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.quarolia.zsjl.home.HomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import session.ShotSession
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -29,6 +32,8 @@ fun openHome(): HomeActivity {
     ShotSession.config = null
     ShotSession.shots.clear()
     grant(Manifest.permission.CAMERA)
+    // The view-model factory keeps the first test's Application; Home's model must get this one's.
+    ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
     return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { home -> idleUntil { home.viewModel.homeState.value != null } }
 }
 
@@ -36,6 +41,8 @@ fun View.click(id: Int) {
     findViewById<View>(id).performClick()
     idle()
 }
+
+fun touch(action: Int, x: Float): MotionEvent = MotionEvent.obtain(0, 0, action, x, 10f, 0)
 
 fun Activity.started(): String? = shadowOf(this).nextStartedActivity?.component?.className
 

@@ -36,6 +36,8 @@ abstract class LoginTestBase {
         override fun onLoginCanceled(type: String) { calls += "canceled $type" }
     }
 
+    private val appReporter = analytics.Analytics.reporter
+
     @Before
     fun resetLogin() {
         PhoneLoginHelper.serverUrl = server.url
@@ -54,6 +56,7 @@ abstract class LoginTestBase {
     fun stopServer() {
         server.stop()
         resetLogin()
+        analytics.Analytics.reporter = appReporter
     }
 
     fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

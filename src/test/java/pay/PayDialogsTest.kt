@@ -33,6 +33,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,8 +45,15 @@ import org.robolectric.shadows.ShadowDialog
 class PayDialogsTest {
     private val skus = listOf(Sku("m", skuType = 2, customBusinessType = 2, showPrice = 1800), Sku("f", customBusinessType = 4, showPrice = 19800))
 
+    private val appHook = config.Analytics.eventTracker
+
     @Before
     fun setUp() = resetPay(mutableListOf())
+
+    @After
+    fun tearDown() {
+        config.Analytics.eventTracker = appHook
+    }
 
     @Test
     fun productPageLoadsListSwapsBannerTextAndAsksAgreementBeforePaying() {

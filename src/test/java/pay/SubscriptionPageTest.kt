@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,8 +43,15 @@ import java.time.Duration
 class SubscriptionPageTest {
     private val events = mutableListOf<Pair<String, Map<String, String>>>()
 
+    private val appHook = config.Analytics.eventTracker
+
     @Before
     fun setUp() = resetPay(events)
+
+    @After
+    fun tearDown() {
+        config.Analytics.eventTracker = appHook
+    }
 
     private fun page() = Robolectric.buildActivity(SubMultiProductsActivity::class.java, Intent().putExtra("from", "home")).setup().also { idle() }
 
