@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import applog.server.ReportServer
 import com.quarolia.zsjl.LauncherActivity
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog
 class StartApp {
     @Test
     fun start() {
+        val server = ReportServer.start(0) // the report server's stand-in, on this machine
+        System.setProperty("applog.url", server.url())
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog: Dialog? = ShadowDialog.getLatestDialog()
@@ -27,11 +30,12 @@ class StartApp {
             println("Privacy dialog:")
             printTexts(dialog.window!!.decorView)
             dialog.findViewById<View>(0x7f0a00b4).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
         }
+        repeat(100) { if (!launcher.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
         val shadow = shadowOf(launcher)
         while (true) println("Opened: " + (shadow.nextStartedActivity ?: break).component?.className)
         println("Launcher finishing: " + launcher.isFinishing)
+        server.stop()
     }
 
     private fun printTexts(view: View) {
