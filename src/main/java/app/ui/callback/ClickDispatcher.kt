@@ -65,7 +65,7 @@ class ClickDispatcher(val kind: Int, val target: Any?) : View.OnClickListener {
             }
             else -> {
                 val activity = target as TeamPayActivity
-                // Every kind other than 0 to 5 falls here and selects pay type 0.
+                // Every kind other than 0 to 3 and 5 falls here and selects pay type 0.
                 activity.selectPayType(0)
             }
         }
