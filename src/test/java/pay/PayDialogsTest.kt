@@ -53,6 +53,7 @@ class PayDialogsTest {
     @After
     fun tearDown() {
         config.Analytics.eventTracker = appHook
+        PaySdk.clearAll()
     }
 
     @Test

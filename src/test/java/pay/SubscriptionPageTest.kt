@@ -51,6 +51,7 @@ class SubscriptionPageTest {
     @After
     fun tearDown() {
         config.Analytics.eventTracker = appHook
+        PaySdk.clearAll()
     }
 
     private fun page() = Robolectric.buildActivity(SubMultiProductsActivity::class.java, Intent().putExtra("from", "home")).setup().also { idle() }
