@@ -8,14 +8,14 @@ import androidx.core.content.ContextCompat
 import com.product.base.ui.WebViewActivity
 import com.quarolia.zsjl.R
 
-/** The privacy-policy title in the privacy dialog; opens the policy page. */
-class PrivacySpan(private val context: Context) : ClickableSpan() {
+/** The privacy-policy title in the privacy dialog; opens the policy page (TermsSpan: the agreement page). */
+open class PrivacySpan(
+    private val context: Context,
+    private val titleRes: Int = R.string.mzsyxj_app_w_p_p_u,
+    private val url: String = "https://static.example/app/privacy_policy.html"
+) : ClickableSpan() {
     override fun onClick(widget: View) {
-        WebViewActivity.startWithTitleRes(
-            context,
-            R.string.mzsyxj_app_w_p_p_u,
-            "https://static.example/app/privacy_policy.html"
-        )
+        WebViewActivity.startWithTitleRes(context, titleRes, url)
     }
 
     override fun updateDrawState(ds: TextPaint) {
