@@ -3,6 +3,7 @@ package applog
 import android.content.ContentValues
 import android.net.ConnectivityManager
 import com.bytedance.applog.AppLog
+import com.quarolia.zsjl.AppSingleton
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -24,6 +25,7 @@ class ReportModuleTest : ReportTestBase() {
         assertEquals(listOf(1, 1, 1), listOf("/einit", "/ibu", "/jinit").map(server::count))
         assertTrue(server.received.first { it.path == "/einit" }.query.startsWith("retryCount=0&appkey=zsjl"))
         for (key in listOf("key_init_config", "key_ibu_config", "key_applog_config")) assertNotNull(prefs.getString(key, null))
+        assertTrue(AppSingleton.instance.value.antiFraudStarted)
     }
 
     @Test

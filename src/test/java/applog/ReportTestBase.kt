@@ -48,6 +48,7 @@ abstract class ReportTestBase {
         BehaviorReportScheduler.isRequesting = false
         setField(EventDatabase::class.java, "instance", null, null)
         setField(AppSingleton::class.java, "sdksStarted", AppSingleton.instance.value, false)
+        setField(AppSingleton::class.java, "antiFraudStarted", AppSingleton.instance.value, false)
         setField(AnalyticsLogger::class.java, "providersStarted", null, false)
         (AnalyticsLogger.initializers()[0] as CustomAnalytics).shakeDetector = null
         AppLog.config = null

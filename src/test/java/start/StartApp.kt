@@ -1,5 +1,6 @@
 // The README's start example: Robolectric plays Android's part. It starts the Application and LauncherActivity as
-// Android would and prints what the screen shows; it asserts nothing and is not part of the test run.
+// Android would and prints what the screen shows; it asserts nothing and is not part of the test run. main() starts
+// the report and login server stand-ins first and ends the process when the screen is printed.
 package start
 
 import android.app.Dialog
@@ -7,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import api.server.LoginServer
 import applog.server.ReportServer
 import com.quarolia.zsjl.LauncherActivity
 import org.junit.Test
@@ -16,13 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import kotlin.system.exitProcess
 
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     @Test
     fun start() {
-        val server = ReportServer.start(0) // the report server's stand-in, on this machine
-        System.setProperty("applog.url", server.url())
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog: Dialog? = ShadowDialog.getLatestDialog()
@@ -35,7 +36,6 @@ class StartApp {
         val shadow = shadowOf(launcher)
         while (true) println("Opened: " + (shadow.nextStartedActivity ?: break).component?.className)
         println("Launcher finishing: " + launcher.isFinishing)
-        server.stop()
     }
 
     private fun printTexts(view: View) {
@@ -46,7 +46,12 @@ class StartApp {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
+            val report = ReportServer.start(0) // the server stand-ins, on this machine; the app is pointed at them
+            val login = LoginServer()
+            System.setProperty("applog.url", report.url())
+            System.setProperty("phonelogin.server", login.url)
             JUnitCore.runClasses(StartApp::class.java).failures.forEach { println(it.trace) }
+            exitProcess(0) // the app's worker threads would keep the process alive
         }
     }
 }

@@ -34,7 +34,7 @@ class AppSingleton private constructor() {
             sdksStarted = true
             AnalyticsLogger.initProviders(app)
             SubInitManager.init(app, PayInitListener(this))
-            ReportConfig.init(app, ReportSettings())
+            ReportConfig.init(app, ReportSettings().apply { antiFraudInfo = app.getString(R.string.applog_app_key) })
         }
     }
 
