@@ -15,7 +15,8 @@ object Analytics {
 
     /** The Home VIP entry opens the subscription page, or the VIP user page for a VIP. */
     fun showEntry(activity: HomeActivity) {
-        activity.startActivity(Intent(activity, if (isVipEnabled()) PayVipUserInfoActivity::class.java else SubMultiProductsActivity::class.java))
+        if (isVipEnabled()) activity.startActivity(Intent(activity, PayVipUserInfoActivity::class.java))
+        else SubMultiProductsActivity.start(activity, "home")
     }
 
     fun isVipEnabled(): Boolean = UserManager.isVip()

@@ -1,6 +1,5 @@
 package pay
 
-import android.content.Intent
 import android.graphics.Paint
 import android.text.Spanned
 import android.view.View
@@ -36,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -54,7 +54,12 @@ class SubscriptionPageTest {
         PaySdk.clearAll()
     }
 
-    private fun page() = Robolectric.buildActivity(SubMultiProductsActivity::class.java, Intent().putExtra("from", "home")).setup().also { idle() }
+    /** Home's VIP entry opens the page. */
+    private fun page(): ActivityController<SubMultiProductsActivity> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.binding.ivEntry.performClick()
+        return Robolectric.buildActivity(SubMultiProductsActivity::class.java, shadowOf(home).nextStartedActivity).setup().also { idle() }
+    }
 
     private fun pay(act: SubMultiProductsActivity) {
         act.findViewById<CheckBox>(R.id.sub_renewal_check_box).isChecked = true
@@ -85,6 +90,7 @@ class SubscriptionPageTest {
 
         pay(act)
         assertEquals(listOf("pay_click" to mapOf("from_home" to "p_local_year"), "fail" to mapOf("pay_fail" to "pay_fail_-2")), events)
+        assertEquals(act.getString(R.string.str_pay_fail), lastToast())
         assertFalse(act.isFinishing)
     }
 

@@ -182,7 +182,7 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
                 delay(300)
                 activity?.finish()
             }
-        }
+        } else ToastUtils.showToast(R.string.str_pay_fail)
     }
 
     override fun onLogin() {
