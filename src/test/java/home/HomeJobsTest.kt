@@ -89,6 +89,7 @@ class HomeJobsTest {
         val bar = home.binding.takePhotoOption
         bar.click(R.id.iv_shutter)
         idleUntil { home.started() == ImageDisplayActivity::class.java.name }
+        assertTrue(bar.findViewById<View>(R.id.iv_team).isShown)
         bar.click(R.id.iv_team)
         assertEquals(TeamIntroActivity::class.java.name, home.started())
         bar.click(R.id.iv_watermark)

@@ -84,6 +84,7 @@ class HomeActivity : BaseActivity(), TabSwitchView.ModeSwitchListener, OptionLis
 
     override fun initView() {
         binding.takePhotoOption.optionListener = this
+        binding.takePhotoOption.showTeam()
         binding.recordOption.onRecordOptionListener = this
         binding.shotOption.onShotOptionsListener = this
         binding.ivFlash.setOnClickListener(ActionClickListener(2, this))

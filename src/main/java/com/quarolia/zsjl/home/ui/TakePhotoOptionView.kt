@@ -71,6 +71,10 @@ class TakePhotoOptionView(context: Context, attrs: AttributeSet) : ConstraintLay
         return binding.ivShutter
     }
 
+    fun showTeam() {
+        binding.groupTeam.visibility = View.VISIBLE
+    }
+
     fun setShutterTranslationY(translationY: Float) {
         shutterTranslationY = translationY
     }
