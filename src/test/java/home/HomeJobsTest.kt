@@ -185,6 +185,13 @@ class HomeJobsTest {
     }
 
     @Test
+    fun albumPermissionDialogExplains() {
+        openHome().binding.takePhotoOption.click(R.id.iv_photo_album)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("水印相机需要相册权限，用于选择和保存照片。", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
     fun watermarkOffsetSettingsAndTextEdit() {
         val home = openHome()
         WatermarkOffsetCallback(home)(200.7)

@@ -206,7 +206,11 @@ class HomeActivity : BaseActivity(), TabSwitchView.ModeSwitchListener, OptionLis
     override fun onPhotoAlbumClick() {
         PermissionGroups.request(
             this,
-            PermissionRequest(PermissionGroups.albumPermissions, MediaPermissionMessageBuilder(this), SCENE_ALBUM),
+            PermissionRequest(PermissionGroups.albumPermissions, { missing ->
+                // The builder has text only for compass and battery; the album's own text goes in its place.
+                MediaPermissionMessageBuilder(this)(missing)
+                    .copy(message = getString(R.string.permission_message_album, getString(R.string.mzsyxj_app_a_n)))
+            }, SCENE_ALBUM),
             PickerSetupAction(this),
             true,
             REQUEST_ALBUM
