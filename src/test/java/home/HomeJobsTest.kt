@@ -10,18 +10,18 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
-import androidx.activity.result.ActivityResult
 import androidx.core.view.isVisible
 import app.home.callbacks.HomeActivityReloadAction
 import app.home.callbacks.WatermarkOffsetCallback
-import app.ui.ActivityResultDispatcher
 import capture.CaptureMode
 import checks.CheckListeners
 import com.quarolia.zsjl.GuideActivity
 import com.quarolia.zsjl.LauncherActivity
 import com.quarolia.zsjl.R
 import com.quarolia.zsjl.home.HomeActivity
+import com.quarolia.zsjl.home.PictureSettingsActivity
 import com.quarolia.zsjl.home.TextEditActivity
 import com.quarolia.zsjl.image.ImageDisplayActivity
 import com.quarolia.zsjl.picker.PickerActivity
@@ -192,15 +192,27 @@ class HomeJobsTest {
     }
 
     @Test
-    fun watermarkOffsetSettingsAndTextEdit() {
+    fun shotTemplateSetsPicturesCount() {
+        val home = openHome()
+        home.settingsPrefs().let { it.putInt(it.headTypeKey, 2) }
+        home.binding.tabSwitchView.click(R.id.camera_mode_shot)
+        home.binding.shotOption.click(R.id.iv_photo_template)
+        val ask = shadowOf(home).nextStartedActivityForResult
+        val page = Robolectric.buildActivity(PictureSettingsActivity::class.java, ask.intent).setup().get()
+        val picker = page.findViewById<NumberPicker>(R.id.np_pictures_count)
+        assertEquals(10, picker.value)
+        picker.value = 4
+        page.findViewById<View>(R.id.btn_picture_save).performClick()
+        shadowOf(home).receiveResult(ask.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        assertEquals(4, home.settingsPrefs().let { it.getInt(it.picturesCountKey, 0) })
+        assertTrue(ShotSession.config!!.count == 4 && home.binding.boxStackLayout.childCount == 4 && home.headType == 2)
+    }
+
+    @Test
+    fun watermarkOffsetAndTextEdit() {
         val home = openHome()
         WatermarkOffsetCallback(home)(200.7)
         assertEquals(home.resources.displayMetrics.widthPixels - 200, home.binding.watermarkSuitView.suitLayout.sealImageLayer.offset)
-        ActivityResultDispatcher(1, home).onActivityResult(ActivityResult(Activity.RESULT_OK, Intent().putExtra("pictures_count", 4).putExtra("head_type", 2)))
-        val prefs = home.settingsPrefs()
-        assertEquals(4, prefs.getInt(prefs.picturesCountKey, 0))
-        assertEquals(2, home.headType)
-        assertEquals(4, home.picturesCount)
 
         val page = Robolectric.buildActivity(WatermarkSaveActivity::class.java).setup().get()
         page.binding.tvTitle.performClick()

@@ -253,8 +253,7 @@ class HomeActivity : BaseActivity(), TabSwitchView.ModeSwitchListener, OptionLis
     }
 
     override fun onPhotoTemplateClick() {
-        // The picture-settings page is not part of this program; its result would come back
-        // through pictureSettingsLauncher.
+        pictureSettingsLauncher.launch(Intent(this, PictureSettingsActivity::class.java))
     }
 
     /** Shows the torch state on the flash button: (torch on, camera has a flash unit). */
