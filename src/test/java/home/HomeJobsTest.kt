@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.opengl.GLES20
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
@@ -139,6 +140,20 @@ class HomeJobsTest {
         bar.click(R.id.tv_pause_resume)
         assertTrue(bar.paused && home.cameraXController.recordingPaused)
         assertEquals("继续", b.tvPauseResume.text)
+    }
+
+    @Test
+    fun videoTimerStopsWhilePaused() {
+        val home = openHome()
+        home.binding.tabSwitchView.click(R.id.camera_mode_video)
+        val bar = home.binding.recordOption
+        bar.click(R.id.iv_shutter)
+        later()
+        bar.click(R.id.iv_pause_resume)
+        later()
+        later()
+        bar.click(R.id.iv_pause_resume)
+        assertEquals(1L, (SystemClock.elapsedRealtime() - bar.binding.tvDuration.base) / 1000)
     }
 
     @Test

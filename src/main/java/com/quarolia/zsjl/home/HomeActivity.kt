@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.net.Uri
+import android.os.SystemClock
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
@@ -68,6 +69,8 @@ class HomeActivity : BaseActivity(), TabSwitchView.ModeSwitchListener, OptionLis
         private set
     var headType = 0
         private set
+
+    private var pausedAt = 0L
 
     /** Result of the picture-settings page (pictures count, column/row, head type). */
     @Suppress("UNCHECKED_CAST")
@@ -230,10 +233,14 @@ class HomeActivity : BaseActivity(), TabSwitchView.ModeSwitchListener, OptionLis
 
     override fun onRecordPause() {
         cameraXController.recordingPaused = true
+        binding.recordOption.binding.tvDuration.stop()
+        pausedAt = SystemClock.elapsedRealtime()
     }
 
+    /** The duration goes on from where the pause stopped it. */
     override fun onRecordResume() {
         cameraXController.recordingPaused = false
+        binding.recordOption.binding.tvDuration.run { base += SystemClock.elapsedRealtime() - pausedAt; start() }
     }
 
     override fun onSwitchCamera() {
