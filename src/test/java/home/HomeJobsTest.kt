@@ -6,22 +6,23 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.opengl.GLES20
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
-import androidx.activity.result.ActivityResult
 import androidx.core.view.isVisible
 import app.home.callbacks.HomeActivityReloadAction
 import app.home.callbacks.WatermarkOffsetCallback
-import app.ui.ActivityResultDispatcher
 import capture.CaptureMode
 import checks.CheckListeners
 import com.quarolia.zsjl.GuideActivity
 import com.quarolia.zsjl.LauncherActivity
 import com.quarolia.zsjl.R
 import com.quarolia.zsjl.home.HomeActivity
+import com.quarolia.zsjl.home.PictureSettingsActivity
 import com.quarolia.zsjl.home.TextEditActivity
 import com.quarolia.zsjl.image.ImageDisplayActivity
 import com.quarolia.zsjl.picker.PickerActivity
@@ -89,6 +90,7 @@ class HomeJobsTest {
         val bar = home.binding.takePhotoOption
         bar.click(R.id.iv_shutter)
         idleUntil { home.started() == ImageDisplayActivity::class.java.name }
+        assertTrue(bar.findViewById<View>(R.id.iv_team).isShown)
         bar.click(R.id.iv_team)
         assertEquals(TeamIntroActivity::class.java.name, home.started())
         bar.click(R.id.iv_watermark)
@@ -141,6 +143,20 @@ class HomeJobsTest {
     }
 
     @Test
+    fun videoTimerStopsWhilePaused() {
+        val home = openHome()
+        home.binding.tabSwitchView.click(R.id.camera_mode_video)
+        val bar = home.binding.recordOption
+        bar.click(R.id.iv_shutter)
+        later()
+        bar.click(R.id.iv_pause_resume)
+        later()
+        later()
+        bar.click(R.id.iv_pause_resume)
+        assertEquals(1L, (SystemClock.elapsedRealtime() - bar.binding.tvDuration.base) / 1000)
+    }
+
+    @Test
     fun shotBarTakesMergesAndCompletesSession() {
         val home = openHome()
         home.applyPictureSettings(2, 0, 0)
@@ -184,15 +200,34 @@ class HomeJobsTest {
     }
 
     @Test
-    fun watermarkOffsetSettingsAndTextEdit() {
+    fun albumPermissionDialogExplains() {
+        openHome().binding.takePhotoOption.click(R.id.iv_photo_album)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("水印相机需要相册权限，用于选择和保存照片。", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun shotTemplateSetsPicturesCount() {
+        val home = openHome()
+        home.settingsPrefs().let { it.putInt(it.headTypeKey, 2) }
+        home.binding.tabSwitchView.click(R.id.camera_mode_shot)
+        home.binding.shotOption.click(R.id.iv_photo_template)
+        val ask = shadowOf(home).nextStartedActivityForResult
+        val page = Robolectric.buildActivity(PictureSettingsActivity::class.java, ask.intent).setup().get()
+        val picker = page.findViewById<NumberPicker>(R.id.np_pictures_count)
+        assertEquals(10, picker.value)
+        picker.value = 4
+        page.findViewById<View>(R.id.btn_picture_save).performClick()
+        shadowOf(home).receiveResult(ask.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        assertEquals(4, home.settingsPrefs().let { it.getInt(it.picturesCountKey, 0) })
+        assertTrue(ShotSession.config!!.count == 4 && home.binding.boxStackLayout.childCount == 4 && home.headType == 2)
+    }
+
+    @Test
+    fun watermarkOffsetAndTextEdit() {
         val home = openHome()
         WatermarkOffsetCallback(home)(200.7)
         assertEquals(home.resources.displayMetrics.widthPixels - 200, home.binding.watermarkSuitView.suitLayout.sealImageLayer.offset)
-        ActivityResultDispatcher(1, home).onActivityResult(ActivityResult(Activity.RESULT_OK, Intent().putExtra("pictures_count", 4).putExtra("head_type", 2)))
-        val prefs = home.settingsPrefs()
-        assertEquals(4, prefs.getInt(prefs.picturesCountKey, 0))
-        assertEquals(2, home.headType)
-        assertEquals(4, home.picturesCount)
 
         val page = Robolectric.buildActivity(WatermarkSaveActivity::class.java).setup().get()
         page.binding.tvTitle.performClick()

@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.net.Uri
+import android.os.SystemClock
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
@@ -69,6 +70,8 @@ class HomeActivity : BaseActivity(), TabSwitchView.ModeSwitchListener, OptionLis
     var headType = 0
         private set
 
+    private var pausedAt = 0L
+
     /** Result of the picture-settings page (pictures count, column/row, head type). */
     @Suppress("UNCHECKED_CAST")
     val pictureSettingsLauncher = registerForActivityResult(
@@ -84,6 +87,7 @@ class HomeActivity : BaseActivity(), TabSwitchView.ModeSwitchListener, OptionLis
 
     override fun initView() {
         binding.takePhotoOption.optionListener = this
+        binding.takePhotoOption.showTeam()
         binding.recordOption.onRecordOptionListener = this
         binding.shotOption.onShotOptionsListener = this
         binding.ivFlash.setOnClickListener(ActionClickListener(2, this))
@@ -205,7 +209,11 @@ class HomeActivity : BaseActivity(), TabSwitchView.ModeSwitchListener, OptionLis
     override fun onPhotoAlbumClick() {
         PermissionGroups.request(
             this,
-            PermissionRequest(PermissionGroups.albumPermissions, MediaPermissionMessageBuilder(this), SCENE_ALBUM),
+            PermissionRequest(PermissionGroups.albumPermissions, { missing ->
+                // The builder has text only for compass and battery; the album's own text goes in its place.
+                MediaPermissionMessageBuilder(this)(missing)
+                    .copy(message = getString(R.string.permission_message_album, getString(R.string.mzsyxj_app_a_n)))
+            }, SCENE_ALBUM),
             PickerSetupAction(this),
             true,
             REQUEST_ALBUM
@@ -225,10 +233,14 @@ class HomeActivity : BaseActivity(), TabSwitchView.ModeSwitchListener, OptionLis
 
     override fun onRecordPause() {
         cameraXController.recordingPaused = true
+        binding.recordOption.binding.tvDuration.stop()
+        pausedAt = SystemClock.elapsedRealtime()
     }
 
+    /** The duration goes on from where the pause stopped it. */
     override fun onRecordResume() {
         cameraXController.recordingPaused = false
+        binding.recordOption.binding.tvDuration.run { base += SystemClock.elapsedRealtime() - pausedAt; start() }
     }
 
     override fun onSwitchCamera() {
@@ -248,8 +260,7 @@ class HomeActivity : BaseActivity(), TabSwitchView.ModeSwitchListener, OptionLis
     }
 
     override fun onPhotoTemplateClick() {
-        // The picture-settings page is not part of this program; its result would come back
-        // through pictureSettingsLauncher.
+        pictureSettingsLauncher.launch(Intent(this, PictureSettingsActivity::class.java))
     }
 
     /** Shows the torch state on the flash button: (torch on, camera has a flash unit). */
