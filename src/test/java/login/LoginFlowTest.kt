@@ -258,7 +258,6 @@ class LoginFlowTest : LoginTestBase() {
     @Test
     fun noSmsLinksBackAndCloseOverOneKeyPage() {
         PhoneLoginHelper.mNoSmsLogin = true
-        PhoneLoginHelper.mProtocolParams.privacyPolicyUrl = "file:///privacy.html"
         PhoneLoginHelper.setLoginCallBack(recorder)
         PlNoteLoginActivity.start(host(), 0)
         val sheet = openSheet()
@@ -267,7 +266,7 @@ class LoginFlowTest : LoginTestBase() {
         clickSpan(v.findViewById(R.id.agreeInfo), 0)
         val web = started()!!
         assertEquals(PhoneLoginWebClientActivity::class.java.name, web.component!!.className)
-        assertEquals("file:///privacy.html", web.getStringExtra("url"))
+        assertEquals("https://static.example/app/privacy_policy.html", web.getStringExtra("url"))
         sheet.onBackPressedDispatcher.onBackPressed()
         click(v, R.id.close)
         idle(300)
@@ -277,7 +276,6 @@ class LoginFlowTest : LoginTestBase() {
 
     @Test
     fun huaweiPageWithAgreementTickedLogsInAtOnceAndOpensLinks() {
-        PhoneLoginHelper.mProtocolParams.userAgreementUrl = "file:///protocol.html"
         val v = hwPage()
         val info = v.findViewById<TextView>(R.id.tvLoginBottomInfo)
         info.performClick()
@@ -285,6 +283,17 @@ class LoginFlowTest : LoginTestBase() {
         assertFalse(ShadowDialog.getShownDialogs().any { it is AlertDialog })
         assertEquals("login_btn_click hw_login_click", events[0])
         clickSpan(info, 1)
-        assertEquals("file:///protocol.html", started()!!.getStringExtra("url"))
+        assertEquals("https://static.example/app/user_agreement.html", started()!!.getStringExtra("url"))
+    }
+
+    // Issue 14.5: the code page's links open the app's own policy and agreement pages.
+    @Test
+    fun codePageLinksOpenTheAppsPages() {
+        settingsPage().panelBinding!!.root.performClick()
+        val info = page<PlVerifyInputFrag>(openSheet()).requireView().findViewById<TextView>(R.id.tvAgreeInfo)
+        clickSpan(info, 0)
+        assertEquals("https://static.example/app/privacy_policy.html", started()!!.getStringExtra("url"))
+        clickSpan(info, 1)
+        assertEquals("https://static.example/app/user_agreement.html", started()!!.getStringExtra("url"))
     }
 }

@@ -19,7 +19,11 @@ object PhoneLoginHelper {
     var mNoSmsLogin = false
     var mLoginPageRes = 0
     var mPhoneStyleRes = 0
-    val mProtocolParams = ProtocolParams()
+    // The app's own policy and agreement pages (the ones core.PrivacySpan and core.TermsSpan open)
+    val mProtocolParams = ProtocolParams().apply {
+        privacyPolicyUrl = "https://static.example/app/privacy_policy.html"
+        userAgreementUrl = "https://static.example/app/user_agreement.html"
+    }
     // first: the login type reported to the host, second: whether the button shows
     var mHuaweiBtnPair = Pair("hw", true)
     var mHonorBtnPair = Pair("honor", false)
