@@ -22,8 +22,8 @@ class LaunchClearAllLambda(
 					R.string.setting_reset_fail,
 					Toast.LENGTH_SHORT
 				).show()
-				// On failure nothing is refreshed or reset, and the loading state is left
-				// unchanged.
+				// On failure nothing is refreshed or reset; the loading state ends.
+				fragment.updateLoading(false)
 				return@launch
 			}
 

@@ -127,16 +127,25 @@ class SettingsScreenTest {
         assertNull(TeamUserStore.getTeamUserInfo())
     }
 
+    private fun failWrites() = File(act.dataDir, "shared_prefs").run { deleteRecursively(); createNewFile() } // no store can be written
+
     @Test
-    fun clearAndResetFailuresToastAndKeepTheDialog() {
-        File(act.dataDir, "shared_prefs").run { deleteRecursively(); createNewFile() } // no store can be written
+    fun clearFailureToastsAndKeepsTheDialog() {
+        failWrites()
         val dialog = confirm(3)
         idleUntil { !frag.loadingDialog!!.isShowing }
         assertTrue(dialog.isShowing)
         assertToast(act, R.string.setting_clear_data_fail)
-        dialog.dismiss()
+    }
+
+    // Issue 14.6: a failed reset toasts and ends the loading it showed.
+    @Test
+    fun resetFailureToastsAndEndsLoading() {
+        failWrites()
         row(4).performClick()
+        assertTrue(frag.loadingDialog!!.isShowing)
         idleUntil { act.getString(R.string.setting_reset_fail) == ShadowToast.getTextOfLatestToast() }
+        assertFalse(frag.loadingDialog!!.isShowing)
     }
 
     @Test
