@@ -12,8 +12,8 @@ import kotlin.random.Random
 class LoginServer {
     /** (path, body) of every request, in order. */
     val received = CopyOnWriteArrayList<Pair<String, JSONObject>>()
-    /** The one-key SDK tokens the server accepts. */
-    val tokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** The one-key SDK tokens the server accepts, each with the phone number it logs in. */
+    val tokens = ConcurrentHashMap<String, String>()
     /** The code last sent to each phone number; a login uses it up. */
     val codes = ConcurrentHashMap<String, String>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
@@ -26,11 +26,11 @@ class LoginServer {
             received += path to body
             val phone = body.optString("phone")
             val reply = when (path) {
-                "onekey" -> if (body.optString("accessToken") in tokens) ok() else fail(401, "token_invalid")
+                "onekey" -> tokens[body.optString("accessToken")]?.let { account(it) } ?: fail(401, "token_invalid")
                 "sms/send" -> if (phone.length != 11) fail(400, "phone_invalid")
                     else ok().also { codes[phone] = "%06d".format(Random.nextInt(1000000)) }
                 "sms/verify" -> if (codes[phone] != body.optString("code")) fail(401, "H4002")
-                    else ok().also { codes.remove(phone) }
+                    else account(phone).also { codes.remove(phone) }
                 else -> fail(404, "not_found")
             }
             val bytes = reply.toString().toByteArray()
@@ -40,7 +40,10 @@ class LoginServer {
         server.start()
     }
 
-    private fun ok() = JSONObject().put("code", 200).put("data", JSONObject())
+    private fun ok(data: JSONObject = JSONObject()) = JSONObject().put("code", 200).put("data", data)
+
+    /** A login's answer: the account, its phone number. */
+    private fun account(phone: String) = ok(JSONObject().put("phone", phone))
 
     private fun fail(code: Int, reason: String) = JSONObject().put("code", code).put("reason", reason).put("msg", reason)
 

@@ -14,7 +14,7 @@ import retrofit2.http.POST
  * The phone-login server. Bodies are JSON; every reply is {"code":200|<error>,"reason","msg","data"}.
  */
 interface LoginService {
-    /** {"accessToken"}: exchanges the one-key SDK token for a login. */
+    /** {"accessToken"}: exchanges the one-key SDK token for a login; data {"phone"}, the account. */
     @POST("phonelogin/onekey")
     fun oneKeyLogin(@Body body: RequestBody): Call<ResponseBody>
 
@@ -22,7 +22,7 @@ interface LoginService {
     @POST("phonelogin/sms/send")
     fun sendCode(@Body body: RequestBody): Call<ResponseBody>
 
-    /** {"phone","code"}: logs in with the code. */
+    /** {"phone","code"}: logs in with the code; data {"phone"}, the account. */
     @POST("phonelogin/sms/verify")
     fun verifyCode(@Body body: RequestBody): Call<ResponseBody>
 }

@@ -24,7 +24,7 @@ object OneKeyLoginManager {
     fun execOneKeyLogin(activity: Activity, service: LoginService, bean: OneKeyLoginRequestBean) {
         PhoneLoginHelper.mPlCallback?.onLoginStart("one_key_login")
         service.oneKeyLogin(jsonBody("accessToken" to bean.accessToken)).send(
-            { PhoneLoginHelper.loginSuccess("one_key_login") },
+            { PhoneLoginHelper.loginSuccess("one_key_login", it) },
             { code, reason, msg ->
                 PhoneLoginHelper.mPlCallback?.onLoginFailed("one_key_login", code, reason, msg)
                 if (!PhoneLoginHelper.isHideOneKeyUI()) PlNoteLoginActivity.start(activity, 4)

@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.phonelogin.PhoneLoginTokenListener
 import app.phonelogin.TrimPath
+import com.base.subscribe.UserManager
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
 import com.callaren.phonelogin.login.HwLoginFrag
@@ -27,6 +28,7 @@ import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
 import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 import com.common.pay.ui.SubMultiProductsActivity
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
+import com.quarolia.zsjl.R as Z
 import com.quarolia.zsjl.team.TeamIntroActivity
 import com.quarolia.zsjl.team.TeamLoginCallback
 import onekey.OneKeyLoginManager
@@ -96,7 +98,7 @@ class LoginFlowTest : LoginTestBase() {
     @Test
     fun settingsOneKeyLoginExchangesTokenWithServer() {
         PhoneNumberAuthHelper.token = "tk"
-        server.tokens += "tk"
+        server.tokens["tk"] = "13900000000"
         settingsPage().panelBinding!!.root.performClick()
         waitFor { events.any { it.startsWith("login_ss") } }
         assertEquals(listOf("login_page_show one_key_show", "login_ss one_key_login setting"), events)
@@ -130,16 +132,9 @@ class LoginFlowTest : LoginTestBase() {
         sub.findViewById<CheckBox>(com.common.pay.R.id.sub_renewal_check_box).isChecked = true
         sub.findViewById<View>(com.common.pay.R.id.sub_bt_pay).performClick()
         (ShadowDialog.getLatestDialog() as app.ui.AccountBindDialog).viewBind.toBind.performClick()
-        val sheet = openSheet()
-        val v = page<PlVerifyInputFrag>(sheet).requireView()
-        click(v, R.id.ivAgree)
-        text(v, R.id.etPhone, "13800000000")
-        click(v, R.id.tvGetCode)
-        waitFor { server.codes.isNotEmpty() }
-        text(v, R.id.etCode, server.codes["13800000000"]!!)
-        click(v, R.id.tvSubmit)
-        waitFor { events.contains("login_ss sms_login sub_page") }
-        assertEquals(listOf("sms/send", "sms/verify"), server.received.map { it.first })
+        val sheet = codeLogin()
+        assertTrue(events.contains("login_ss sms_login sub_page"))
+        assertEquals(listOf("sms/send", "sms/verify", "sms/verify"), server.received.map { it.first })
         assertEquals(Activity.RESULT_OK, shadowOf(sheet).resultCode)
         idle(300)
         assertTrue(sheet.isFinishing)
@@ -284,6 +279,22 @@ class LoginFlowTest : LoginTestBase() {
         assertEquals("login_btn_click hw_login_click", events[0])
         clickSpan(info, 1)
         assertEquals("https://static.example/app/user_agreement.html", started()!!.getStringExtra("url"))
+    }
+
+    // Issue 14.1: a code login from settings signs in the account the server answered (not VIP); the row shows it.
+    @Test
+    fun settingsCodeLoginSignsInTheServersAccount() {
+        val settings = settingsPage()
+        settings.panelBinding!!.root.performClick()
+        codeLogin()
+        assertEquals(settings.getString(Z.string.login_success), toast())
+        assertTrue(events.contains("login_ss sms_login setting"))
+        assertEquals("13800000000", UserManager.getLocalUserInfo()!!.name)
+        assertFalse(UserManager.isVip())
+        assertEquals(settings.getString(Z.string.setting_logged_in), settings.panelBinding!!.account.text)
+        assertEquals(View.GONE, settings.panelBinding!!.indicator.visibility)
+        settings.panelBinding!!.root.performClick()
+        assertNull(started())
     }
 
     // Issue 14.5: the code page's links open the app's own policy and agreement pages.

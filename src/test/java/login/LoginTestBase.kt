@@ -2,6 +2,8 @@ package login
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -9,6 +11,7 @@ import api.server.LoginServer
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
 import com.callaren.phonelogin.page.PlNoteLoginActivity
+import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.tools.pay.PaySdk
 import loginkit.PlListenerRegistry
@@ -84,6 +87,22 @@ abstract class LoginTestBase {
         val intent = started()!!
         assertEquals(PlNoteLoginActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(PlNoteLoginActivity::class.java, intent).setup().get().also { idle(300) }
+    }
+
+    /** Logs in on the code page of the sheet the last started intent asks for: a wrong code first, then the one sent. */
+    fun codeLogin(phone: String = "13800000000"): PlNoteLoginActivity {
+        val sheet = openSheet()
+        val v = page<PlVerifyInputFrag>(sheet).requireView()
+        v.findViewById<View>(R.id.ivAgree).performClick()
+        v.findViewById<EditText>(R.id.etPhone).setText(phone)
+        v.findViewById<View>(R.id.tvGetCode).performClick()
+        waitFor { server.codes[phone] != null }
+        for (code in listOf("x", server.codes[phone])) {
+            v.findViewById<EditText>(R.id.etCode).setText(code)
+            v.findViewById<View>(R.id.tvSubmit).performClick()
+            waitFor { events.any { it.startsWith(if (code == "x") "login_fail" else "login_ss") } }
+        }
+        return sheet
     }
 
     @Suppress("UNCHECKED_CAST")

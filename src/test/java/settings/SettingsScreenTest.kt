@@ -8,8 +8,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.callaren.phonelogin.PhoneLoginHelper
-import com.callaren.phonelogin.page.PlNoteLoginActivity
 import com.quarolia.zsjl.AboutActivity
 import com.quarolia.zsjl.R
 import com.quarolia.zsjl.network.entity.TeamUserInfo
@@ -157,20 +155,6 @@ class SettingsScreenTest {
         assertFalse(act.isFinishing)
         confirm(6)
         assertTrue(act.isFinishing)
-    }
-
-    @Test
-    fun loginFromSettingsRegistersCallbackAndRefreshes() {
-        assertEquals(View.VISIBLE, frag.panelBinding!!.indicator.visibility)
-        frag.panelBinding!!.root.performClick()
-        assertSame(frag.loginCallback, PhoneLoginHelper.mPlCallback)
-        assertEquals(PlNoteLoginActivity::class.java.name, nextStarted(act))
-        PaySdk.user = User("u") // the account the pay SDK fetches after a login
-        PhoneLoginHelper.loginSuccess("sms_login")
-        assertToast(act, R.string.login_success)
-        assertTrue("login_ss {login_type=sms_login, source=setting}" in events())
-        assertEquals(act.getString(R.string.setting_logged_in), frag.panelBinding!!.account.text)
-        assertEquals(View.GONE, frag.panelBinding!!.indicator.visibility)
     }
 
     @Test

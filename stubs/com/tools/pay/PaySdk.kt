@@ -1,8 +1,9 @@
-// Stand-in for the pay SDK: no billing or account server here, so it answers unpaid, not subscribed, no account.
+// Stand-in for the pay SDK: no billing server here, so it answers unpaid, not subscribed; the account is the app login's.
 package com.tools.pay
 
 import android.app.Activity
 import android.content.Context
+import com.callaren.phonelogin.PhoneLoginHelper
 import com.tools.pay.entity.Sku
 import com.tools.pay.entity.User
 
@@ -12,7 +13,7 @@ object PaySdk {
 
     var context: Context? = null
         private set
-    /** The signed-in account; only a sign-in (none here) or a test sets it. */
+    /** The signed-in account; onLoginSuccess or a test sets it. */
     var user: User? = null
     /** What pay() answers: UNPAID unless a test sets 0 (paid). */
     var payAnswer = UNPAID
@@ -25,8 +26,10 @@ object PaySdk {
         context = ctx.applicationContext
     }
 
-    /** The app's own login finished; the real SDK then fetches the account, which no server here gives. */
-    fun onLoginSuccess() {}
+    /** The app's own login finished: the account the login server answered is signed in (not VIP). */
+    fun onLoginSuccess() {
+        PhoneLoginHelper.account?.let { user = User(it) }
+    }
 
     fun isOnSubscribe(): Boolean = onSubscribe
 

@@ -9,6 +9,7 @@ import com.callaren.phonelogin.data.ProtocolParams
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import loginkit.PlListenerRegistry
 import onekey.OneKeyLoginManager
+import org.json.JSONObject
 import phonelogin.LoginCallbackBase
 import retrofit2.Retrofit
 
@@ -31,6 +32,8 @@ object PhoneLoginHelper {
     var mWeiXinBtnPair = Pair("wx", false)
     var smsPrivacyState = false
     var hideOneKeyUI = false
+    /** The account (phone number) the login server answered for the last login; PaySdk.onLoginSuccess signs it in. */
+    var account: String? = null
 
     // The login server; the default is this machine, a test or the start example may point it elsewhere.
     var serverUrl: String = System.getProperty("phonelogin.server") ?: "http://127.0.0.1:8099/"
@@ -63,8 +66,9 @@ object PhoneLoginHelper {
 
     fun finishPage() = closeLoginPage()
 
-    /** A page opened for a result (the retain dialog's sign-in) answers RESULT_OK. */
-    fun loginSuccess(type: String) {
+    /** data: the login server's answer. A page opened for a result (the retain dialog's sign-in) answers RESULT_OK. */
+    fun loginSuccess(type: String, data: JSONObject? = null) {
+        account = data?.optString("phone")
         PlListenerRegistry.mListeners.forEach { (it as? Activity)?.setResult(Activity.RESULT_OK) }
         closeLoginPage()
         mPlCallback?.onLoginSuccess(type)

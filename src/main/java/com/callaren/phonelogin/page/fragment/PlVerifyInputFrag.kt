@@ -104,7 +104,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
         val service = service() ?: return
         PhoneLoginHelper.mPlCallback?.onLoginStart("sms_login")
         service.verifyCode(jsonBody("phone" to phone, "code" to code)).send(
-            { PhoneLoginHelper.loginSuccess("sms_login") },
+            { PhoneLoginHelper.loginSuccess("sms_login", it) },
             { c, reason, msg -> PhoneLoginHelper.mPlCallback?.onLoginFailed("sms_login", c, reason, msg) },
             { PhoneLoginHelper.mPlCallback?.onLoginFailed("sms_login", "-1", "net_err", it.message ?: "") })
     }
