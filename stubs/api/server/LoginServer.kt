@@ -1,4 +1,4 @@
-// Stand-in for the phone-login server (not reachable from here): a JDK HttpServer on 127.0.0.1 that answers phonelogin/onekey, sms/send and sms/verify from its own state and records each request.
+// Stand-in for the phone-login server, also the app's server (not reachable from here): a JDK HttpServer on 127.0.0.1 that answers phonelogin/onekey, sms/send, sms/verify and team/info from its own state and records each request.
 package api.server
 
 import com.sun.net.httpserver.HttpServer
@@ -16,13 +16,15 @@ class LoginServer {
     val tokens = ConcurrentHashMap<String, String>()
     /** The code last sent to each phone number; a login uses it up. */
     val codes = ConcurrentHashMap<String, String>()
+    /** The team (name to code) of each phone number in one; none by default. */
+    val teams = ConcurrentHashMap<String, Pair<String, String>>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     val url get() = "http://127.0.0.1:${server.address.port}/"
 
     init {
-        server.createContext("/phonelogin/") { ex ->
+        server.createContext("/") { ex ->
             val body = JSONObject(ex.requestBody.readBytes().decodeToString())
-            val path = ex.requestURI.path.removePrefix("/phonelogin/")
+            val path = ex.requestURI.path.removePrefix("/").removePrefix("phonelogin/")
             received += path to body
             val phone = body.optString("phone")
             val reply = when (path) {
@@ -31,6 +33,8 @@ class LoginServer {
                     else ok().also { codes[phone] = "%06d".format(Random.nextInt(1000000)) }
                 "sms/verify" -> if (codes[phone] != body.optString("code")) fail(401, "H4002")
                     else account(phone).also { codes.remove(phone) }
+                "team/info" -> ok(JSONObject().put("teamInfo", teams[phone]?.let { (name, code) ->
+                    JSONObject().put("teamName", name).put("teamCode", code) }))
                 else -> fail(404, "not_found")
             }
             val bytes = reply.toString().toByteArray()

@@ -11,7 +11,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * The phone-login server. Bodies are JSON; every reply is {"code":200|<error>,"reason","msg","data"}.
+ * The phone-login server, also the app's server. Bodies are JSON; every reply is {"code":200|<error>,"reason","msg","data"}.
  */
 interface LoginService {
     /** {"accessToken"}: exchanges the one-key SDK token for a login; data {"phone"}, the account. */
@@ -25,6 +25,10 @@ interface LoginService {
     /** {"phone","code"}: logs in with the code; data {"phone"}, the account. */
     @POST("phonelogin/sms/verify")
     fun verifyCode(@Body body: RequestBody): Call<ResponseBody>
+
+    /** {"phone"}: the account's team, data {"teamInfo":{"teamName","teamCode"}} (no teamInfo: in none). */
+    @POST("team/info")
+    fun teamInfo(@Body body: RequestBody): Call<ResponseBody>
 }
 
 fun jsonBody(vararg fields: Pair<String, Any?>): RequestBody =

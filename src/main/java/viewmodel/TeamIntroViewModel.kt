@@ -1,8 +1,13 @@
 package viewmodel
 
 import androidx.lifecycle.ViewModel
+import api.LoginService
+import api.jsonBody
+import api.send
 import app.home.callbacks.TeamUserInfoCallbackWrapper
 import com.base.subscribe.UserManager
+import com.callaren.phonelogin.PhoneLoginHelper
+import com.quarolia.zsjl.network.entity.TeamInfo
 import com.quarolia.zsjl.network.entity.TeamUserInfo
 import common.LoginFailure
 import common.LoginState
@@ -27,7 +32,22 @@ class TeamIntroViewModel : ViewModel() {
             state.value = LoginState.Error(LoginFailure("huawei login gave no user"), state.value.data)
             return
         }
-        val info = LoginState.Success(TeamUserStore.getTeamUserInfo() ?: TeamUserInfo())
-        TeamUserInfoCallbackWrapper { state.value = LoginState.Success(it) }(info)
+        loadTeamUserInfo { state.value = it }
+    }
+
+    companion object {
+        /**
+         * Asks the app's server for the signed-in account's team and passes Success, or Error with
+         * LoginFailure when the request fails, through TeamUserInfoCallbackWrapper on to done.
+         */
+        fun loadTeamUserInfo(done: (LoginState<TeamUserInfo>) -> Unit) {
+            fun pass(s: LoginState<TeamUserInfo>) = TeamUserInfoCallbackWrapper { done(s) }(s)
+            val failed = { msg: String? -> pass(LoginState.Error(LoginFailure(msg), TeamUserInfo())) }
+            val service = PhoneLoginHelper.mRetrofit?.create(LoginService::class.java) ?: return
+            service.teamInfo(jsonBody("phone" to UserManager.getLocalUserInfo()?.name)).send({ data ->
+                val team = data?.optJSONObject("teamInfo")?.run { TeamInfo(getString("teamName"), getString("teamCode")) }
+                pass(LoginState.Success(TeamUserInfo(team)))
+            }, { _, _, msg -> failed(msg) }, { failed(it.message) })
+        }
     }
 }

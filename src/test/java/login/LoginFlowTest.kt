@@ -29,8 +29,10 @@ import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 import com.common.pay.ui.SubMultiProductsActivity
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.quarolia.zsjl.R as Z
+import com.quarolia.zsjl.network.entity.TeamInfo
 import com.quarolia.zsjl.team.TeamIntroActivity
 import com.quarolia.zsjl.team.TeamLoginCallback
+import com.quarolia.zsjl.team.mine.MyTeamActivity
 import onekey.OneKeyLoginManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +49,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPathMeasure
+import user.TeamUserStore
 
 /** PathMeasure segments of a horizontal line, so trims can be checked without native graphics. */
 @Implements(PathMeasure::class)
@@ -295,6 +298,19 @@ class LoginFlowTest : LoginTestBase() {
         assertEquals(View.GONE, settings.panelBinding!!.indicator.visibility)
         settings.panelBinding!!.root.performClick()
         assertNull(started())
+    }
+
+    // Issue 14.2: the team info comes from the app's server; a member routes to my team.
+    @Test
+    fun teamMemberOnServerRoutesToMyTeam() {
+        server.teams["13800000000"] = "T" to "ABC123"
+        val intro = team()
+        intro.binding.btnPay.performClick()
+        codeLogin()
+        waitFor { intro.isFinishing }
+        assertEquals(MyTeamActivity::class.java.name, started()!!.component!!.className)
+        assertEquals(TeamInfo("T", "ABC123"), TeamUserStore.getTeamUserInfo()!!.teamInfo)
+        assertEquals("13800000000", server.received.last().second.getString("phone"))
     }
 
     // Issue 14.5: the code page's links open the app's own policy and agreement pages.

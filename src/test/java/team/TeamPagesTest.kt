@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import api.server.LoginServer
 import app.home.callbacks.TeamUserInfoCallbackWrapper
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.page.PlNoteLoginActivity
@@ -80,18 +81,18 @@ class TeamPagesTest {
     }
 
     @Test
-    fun payButtonLogsInThenRoutesToPay() {
+    fun loginClosesIntroWhenTeamInfoCannotBeLoaded() {
+        PhoneLoginHelper.serverUrl = LoginServer().apply { stop() }.url // the app's server does not answer
         val act = intro()
         act.binding.btnPay.performClick()
         assertTrue(PhoneLoginHelper.mPlCallback is TeamLoginCallback)
         assertEquals(PlNoteLoginActivity::class.java.name, nextStarted(act))
         PhoneLoginHelper.loginSuccess("sms_login")
-        idle()
+        idleUntil { act.isFinishing }
         assertToast(act, R.string.login_success)
         assertTrue("login_ss {login_type=sms_login, source=team}" in events())
-        assertTrue(act.isFinishing)
-        assertEquals(TeamPayActivity::class.java.name, nextStarted(act))
-        assertEquals(TeamUserInfo(null), TeamUserStore.getTeamUserInfo())
+        assertNull(nextStarted(act))
+        assertNull(TeamUserStore.getTeamUserInfo())
     }
 
     @Test
