@@ -33,6 +33,7 @@ import com.quarolia.zsjl.network.entity.TeamInfo
 import com.quarolia.zsjl.team.TeamIntroActivity
 import com.quarolia.zsjl.team.TeamLoginCallback
 import com.quarolia.zsjl.team.mine.MyTeamActivity
+import com.quarolia.zsjl.team.pay.TeamPayActivity
 import onekey.OneKeyLoginManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -284,6 +285,16 @@ class LoginFlowTest : LoginTestBase() {
         assertEquals("https://static.example/app/user_agreement.html", started()!!.getStringExtra("url"))
     }
 
+    private fun teamPayPage(): TeamPayActivity {
+        val intro = team()
+        intro.binding.btnPay.performClick()
+        codeLogin()
+        waitFor { intro.isFinishing }
+        return Robolectric.buildActivity(TeamPayActivity::class.java, started()).setup().get().also {
+            it.findViewById<View>(Z.id.team_pay_agreement).performClick()
+        }
+    }
+
     // Issue 14.1: a code login from settings signs in the account the server answered (not VIP); the row shows it.
     @Test
     fun settingsCodeLoginSignsInTheServersAccount() {
@@ -311,6 +322,15 @@ class LoginFlowTest : LoginTestBase() {
         assertEquals(MyTeamActivity::class.java.name, started()!!.component!!.className)
         assertEquals(TeamInfo("T", "ABC123"), TeamUserStore.getTeamUserInfo()!!.teamInfo)
         assertEquals("13800000000", server.received.last().second.getString("phone"))
+    }
+
+    // Issue 14.3: a non-member's pay page reaches billing, which answers unpaid.
+    @Test
+    fun teamPayReachesBillingUnpaid() {
+        val pay = teamPayPage()
+        pay.findViewById<View>(Z.id.team_pay_buy).performClick()
+        assertEquals(pay.getString(Z.string.str_pay_fail), toast())
+        assertFalse(pay.isFinishing)
     }
 
     // Issue 14.5: the code page's links open the app's own policy and agreement pages.

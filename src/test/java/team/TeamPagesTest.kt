@@ -17,8 +17,6 @@ import com.quarolia.zsjl.team.TeamSetting
 import com.quarolia.zsjl.team.invite.InviteActivity
 import com.quarolia.zsjl.team.mine.MyTeamActivity
 import com.quarolia.zsjl.team.pay.TeamPayActivity
-import com.tools.pay.PaySdk
-import com.tools.pay.entity.Sku
 import common.LoginState
 import common.ToolbarHeight
 import org.junit.Assert.assertEquals
@@ -129,9 +127,6 @@ class TeamPagesTest {
         assertFalse(wechat.isSelected)
         wechat.performClick()
         assertTrue(wechat.isSelected)
-        buy.performClick()
-        assertToast(pay, R.string.str_no_product)
-        PaySdk.skuGroups[TeamPayActivity.SKU_GROUP] = listOf(Sku("team_year"))
         buy.performClick()
         assertToast(pay, R.string.str_pay_fail)
         assertFalse(pay.isFinishing)

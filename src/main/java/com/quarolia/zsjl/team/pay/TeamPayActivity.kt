@@ -10,6 +10,7 @@ import app.click.ClickHandler
 import app.ui.callback.ClickDispatcher
 import com.quarolia.zsjl.R
 import com.tools.pay.PaySdk
+import com.tools.pay.entity.Sku
 
 /** Buying the team edition: the service agreement and the pay type (0 WeChat, 1 Alipay). */
 class TeamPayActivity : AppCompatActivity() {
@@ -49,7 +50,7 @@ class TeamPayActivity : AppCompatActivity() {
     /** Pays for the team product with the chosen type once the agreement is accepted; paid closes the page. */
     private fun pay() {
         if (!agreement.isActivated) return toast(R.string.team_pay_agree_first)
-        val sku = PaySdk.querySkus(SKU_GROUP, false)?.firstOrNull() ?: return toast(R.string.str_no_product)
+        val sku = (PaySdk.querySkus(SKU_GROUP, false) ?: LOCAL_SKUS).firstOrNull() ?: return toast(R.string.str_no_product)
         PaySdk.pay(this, sku, payType) { code, _ -> if (code == 0) finish() else toast(R.string.str_pay_fail) }
     }
 
@@ -58,6 +59,8 @@ class TeamPayActivity : AppCompatActivity() {
     companion object {
         private const val EXTRA_AGREED = "agreed"
         const val SKU_GROUP = "team"
+        /** The local product, used while billing lists none for the group (as the subscription page's local list). */
+        private val LOCAL_SKUS = listOf(Sku("local_team"))
 
         /** agreed: the agreement starts accepted. */
         fun openTeamPay(context: Context, agreed: Boolean) {
