@@ -34,6 +34,7 @@ import com.quarolia.zsjl.team.TeamIntroActivity
 import com.quarolia.zsjl.team.TeamLoginCallback
 import com.quarolia.zsjl.team.mine.MyTeamActivity
 import com.quarolia.zsjl.team.pay.TeamPayActivity
+import com.tools.pay.PaySdk
 import onekey.OneKeyLoginManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPathMeasure
+import team.TeamCodeDialog
 import user.TeamUserStore
 
 /** PathMeasure segments of a horizontal line, so trims can be checked without native graphics. */
@@ -331,6 +333,18 @@ class LoginFlowTest : LoginTestBase() {
         pay.findViewById<View>(Z.id.team_pay_buy).performClick()
         assertEquals(pay.getString(Z.string.str_pay_fail), toast())
         assertFalse(pay.isFinishing)
+    }
+
+    // Issue 14.4: paid, the team the server made shows its code in the dialog on my team.
+    @Test
+    fun paidTeamOpensMyTeamWithCodeDialog() {
+        val pay = teamPayPage()
+        server.teams["13800000000"] = "T" to "ABC123"
+        PaySdk.payAnswer = 0
+        pay.findViewById<View>(Z.id.team_pay_buy).performClick()
+        waitFor { pay.isFinishing }
+        Robolectric.buildActivity(MyTeamActivity::class.java, started()).setup()
+        assertEquals("ABC123", (ShadowDialog.getLatestDialog() as TeamCodeDialog).binding().tvTeamCode.text.toString())
     }
 
     // Issue 14.5: the code page's links open the app's own policy and agreement pages.

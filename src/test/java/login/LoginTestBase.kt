@@ -52,6 +52,7 @@ abstract class LoginTestBase {
         OneKeyLoginManager.isSdkAuthed = false
         PlListenerRegistry.mListeners.clear()
         PaySdk.clearAll()
+        PaySdk.payAnswer = PaySdk.UNPAID
         analytics.Analytics.reporter = { e, p, _ -> events += (listOf(e) + p.values).joinToString(" ") }
     }
 

@@ -9,8 +9,10 @@ import androidx.appcompat.app.AppCompatActivity
 import app.click.ClickHandler
 import app.ui.callback.ClickDispatcher
 import com.quarolia.zsjl.R
+import com.quarolia.zsjl.team.mine.MyTeamActivity
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.Sku
+import viewmodel.TeamIntroViewModel
 
 /** Buying the team edition: the service agreement and the pay type (0 WeChat, 1 Alipay). */
 class TeamPayActivity : AppCompatActivity() {
@@ -47,11 +49,19 @@ class TeamPayActivity : AppCompatActivity() {
         payAlipay.isSelected = type == 1
     }
 
-    /** Pays for the team product with the chosen type once the agreement is accepted; paid closes the page. */
+    /**
+     * Pays for the team product with the chosen type once the agreement is accepted. Paid, the team is
+     * made: its info is reloaded, my team opens with the team code shown, and the page closes.
+     */
     private fun pay() {
         if (!agreement.isActivated) return toast(R.string.team_pay_agree_first)
         val sku = (PaySdk.querySkus(SKU_GROUP, false) ?: LOCAL_SKUS).firstOrNull() ?: return toast(R.string.str_no_product)
-        PaySdk.pay(this, sku, payType) { code, _ -> if (code == 0) finish() else toast(R.string.str_pay_fail) }
+        PaySdk.pay(this, sku, payType) { code, _ ->
+            if (code == 0) TeamIntroViewModel.loadTeamUserInfo {
+                if (it.data.teamInfo != null) MyTeamActivity.openMyTeam(this, true)
+                finish()
+            } else toast(R.string.str_pay_fail)
+        }
     }
 
     private fun toast(res: Int) = Toast.makeText(this, res, Toast.LENGTH_SHORT).show()
