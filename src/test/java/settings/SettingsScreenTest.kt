@@ -141,7 +141,7 @@ class SettingsScreenTest {
     fun resetFailureToastsAndEndsLoading() {
         failWrites()
         row(4).performClick()
-        assertTrue(frag.loadingDialog!!.isShowing)
+        assertSame(frag.loadingDialog, ShadowDialog.getLatestDialog())
         idleUntil { act.getString(R.string.setting_reset_fail) == ShadowToast.getTextOfLatestToast() }
         assertFalse(frag.loadingDialog!!.isShowing)
     }
