@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.phonelogin.PhoneLoginTokenListener
 import app.phonelogin.TrimPath
+import com.base.subscribe.UserManager
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
 import com.callaren.phonelogin.login.HwLoginFrag
@@ -27,8 +28,13 @@ import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
 import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 import com.common.pay.ui.SubMultiProductsActivity
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
+import com.quarolia.zsjl.R as Z
+import com.quarolia.zsjl.network.entity.TeamInfo
 import com.quarolia.zsjl.team.TeamIntroActivity
 import com.quarolia.zsjl.team.TeamLoginCallback
+import com.quarolia.zsjl.team.mine.MyTeamActivity
+import com.quarolia.zsjl.team.pay.TeamPayActivity
+import com.tools.pay.PaySdk
 import onekey.OneKeyLoginManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +51,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPathMeasure
+import team.TeamCodeDialog
+import user.TeamUserStore
 
 /** PathMeasure segments of a horizontal line, so trims can be checked without native graphics. */
 @Implements(PathMeasure::class)
@@ -96,7 +104,7 @@ class LoginFlowTest : LoginTestBase() {
     @Test
     fun settingsOneKeyLoginExchangesTokenWithServer() {
         PhoneNumberAuthHelper.token = "tk"
-        server.tokens += "tk"
+        server.tokens["tk"] = "13900000000"
         settingsPage().panelBinding!!.root.performClick()
         waitFor { events.any { it.startsWith("login_ss") } }
         assertEquals(listOf("login_page_show one_key_show", "login_ss one_key_login setting"), events)
@@ -130,16 +138,9 @@ class LoginFlowTest : LoginTestBase() {
         sub.findViewById<CheckBox>(com.common.pay.R.id.sub_renewal_check_box).isChecked = true
         sub.findViewById<View>(com.common.pay.R.id.sub_bt_pay).performClick()
         (ShadowDialog.getLatestDialog() as app.ui.AccountBindDialog).viewBind.toBind.performClick()
-        val sheet = openSheet()
-        val v = page<PlVerifyInputFrag>(sheet).requireView()
-        click(v, R.id.ivAgree)
-        text(v, R.id.etPhone, "13800000000")
-        click(v, R.id.tvGetCode)
-        waitFor { server.codes.isNotEmpty() }
-        text(v, R.id.etCode, server.codes["13800000000"]!!)
-        click(v, R.id.tvSubmit)
-        waitFor { events.contains("login_ss sms_login sub_page") }
-        assertEquals(listOf("sms/send", "sms/verify"), server.received.map { it.first })
+        val sheet = codeLogin()
+        assertTrue(events.contains("login_ss sms_login sub_page"))
+        assertEquals(listOf("sms/send", "sms/verify", "sms/verify"), server.received.map { it.first })
         assertEquals(Activity.RESULT_OK, shadowOf(sheet).resultCode)
         idle(300)
         assertTrue(sheet.isFinishing)
@@ -258,7 +259,6 @@ class LoginFlowTest : LoginTestBase() {
     @Test
     fun noSmsLinksBackAndCloseOverOneKeyPage() {
         PhoneLoginHelper.mNoSmsLogin = true
-        PhoneLoginHelper.mProtocolParams.privacyPolicyUrl = "file:///privacy.html"
         PhoneLoginHelper.setLoginCallBack(recorder)
         PlNoteLoginActivity.start(host(), 0)
         val sheet = openSheet()
@@ -267,7 +267,7 @@ class LoginFlowTest : LoginTestBase() {
         clickSpan(v.findViewById(R.id.agreeInfo), 0)
         val web = started()!!
         assertEquals(PhoneLoginWebClientActivity::class.java.name, web.component!!.className)
-        assertEquals("file:///privacy.html", web.getStringExtra("url"))
+        assertEquals("https://static.example/app/privacy_policy.html", web.getStringExtra("url"))
         sheet.onBackPressedDispatcher.onBackPressed()
         click(v, R.id.close)
         idle(300)
@@ -277,7 +277,6 @@ class LoginFlowTest : LoginTestBase() {
 
     @Test
     fun huaweiPageWithAgreementTickedLogsInAtOnceAndOpensLinks() {
-        PhoneLoginHelper.mProtocolParams.userAgreementUrl = "file:///protocol.html"
         val v = hwPage()
         val info = v.findViewById<TextView>(R.id.tvLoginBottomInfo)
         info.performClick()
@@ -285,6 +284,77 @@ class LoginFlowTest : LoginTestBase() {
         assertFalse(ShadowDialog.getShownDialogs().any { it is AlertDialog })
         assertEquals("login_btn_click hw_login_click", events[0])
         clickSpan(info, 1)
-        assertEquals("file:///protocol.html", started()!!.getStringExtra("url"))
+        assertEquals("https://static.example/app/user_agreement.html", started()!!.getStringExtra("url"))
+    }
+
+    private fun teamPayPage(): TeamPayActivity {
+        val intro = team()
+        intro.binding.btnPay.performClick()
+        codeLogin()
+        waitFor { intro.isFinishing }
+        return Robolectric.buildActivity(TeamPayActivity::class.java, started()).setup().get().also {
+            it.findViewById<View>(Z.id.team_pay_agreement).performClick()
+        }
+    }
+
+    // Issue 14.1: a code login from settings signs in the account the server answered (not VIP); the row shows it.
+    @Test
+    fun settingsCodeLoginSignsInTheServersAccount() {
+        val settings = settingsPage()
+        settings.panelBinding!!.root.performClick()
+        codeLogin()
+        assertEquals(settings.getString(Z.string.login_success), toast())
+        assertTrue(events.contains("login_ss sms_login setting"))
+        assertEquals("13800000000", UserManager.getLocalUserInfo()!!.name)
+        assertFalse(UserManager.isVip())
+        assertEquals(settings.getString(Z.string.setting_logged_in), settings.panelBinding!!.account.text)
+        assertEquals(View.GONE, settings.panelBinding!!.indicator.visibility)
+        settings.panelBinding!!.root.performClick()
+        assertNull(started())
+    }
+
+    // Issue 14.2: the team info comes from the app's server; a member routes to my team.
+    @Test
+    fun teamMemberOnServerRoutesToMyTeam() {
+        server.teams["13800000000"] = "T" to "ABC123"
+        val intro = team()
+        intro.binding.btnPay.performClick()
+        codeLogin()
+        waitFor { intro.isFinishing }
+        assertEquals(MyTeamActivity::class.java.name, started()!!.component!!.className)
+        assertEquals(TeamInfo("T", "ABC123"), TeamUserStore.getTeamUserInfo()!!.teamInfo)
+        assertEquals("13800000000", server.received.last().second.getString("phone"))
+    }
+
+    // Issue 14.3: a non-member's pay page reaches billing, which answers unpaid.
+    @Test
+    fun teamPayReachesBillingUnpaid() {
+        val pay = teamPayPage()
+        pay.findViewById<View>(Z.id.team_pay_buy).performClick()
+        assertEquals(pay.getString(Z.string.str_pay_fail), toast())
+        assertFalse(pay.isFinishing)
+    }
+
+    // Issue 14.4: paid, the team the server made shows its code in the dialog on my team.
+    @Test
+    fun paidTeamOpensMyTeamWithCodeDialog() {
+        val pay = teamPayPage()
+        server.teams["13800000000"] = "T" to "ABC123"
+        PaySdk.payAnswer = 0
+        pay.findViewById<View>(Z.id.team_pay_buy).performClick()
+        waitFor { pay.isFinishing }
+        Robolectric.buildActivity(MyTeamActivity::class.java, started()).setup()
+        assertEquals("ABC123", (ShadowDialog.getLatestDialog() as TeamCodeDialog).binding().tvTeamCode.text.toString())
+    }
+
+    // Issue 14.5: the code page's links open the app's own policy and agreement pages.
+    @Test
+    fun codePageLinksOpenTheAppsPages() {
+        settingsPage().panelBinding!!.root.performClick()
+        val info = page<PlVerifyInputFrag>(openSheet()).requireView().findViewById<TextView>(R.id.tvAgreeInfo)
+        clickSpan(info, 0)
+        assertEquals("https://static.example/app/privacy_policy.html", started()!!.getStringExtra("url"))
+        clickSpan(info, 1)
+        assertEquals("https://static.example/app/user_agreement.html", started()!!.getStringExtra("url"))
     }
 }

@@ -8,8 +8,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.callaren.phonelogin.PhoneLoginHelper
-import com.callaren.phonelogin.page.PlNoteLoginActivity
 import com.quarolia.zsjl.AboutActivity
 import com.quarolia.zsjl.R
 import com.quarolia.zsjl.network.entity.TeamUserInfo
@@ -127,16 +125,25 @@ class SettingsScreenTest {
         assertNull(TeamUserStore.getTeamUserInfo())
     }
 
+    private fun failWrites() = File(act.dataDir, "shared_prefs").run { deleteRecursively(); createNewFile() } // no store can be written
+
     @Test
-    fun clearAndResetFailuresToastAndKeepTheDialog() {
-        File(act.dataDir, "shared_prefs").run { deleteRecursively(); createNewFile() } // no store can be written
+    fun clearFailureToastsAndKeepsTheDialog() {
+        failWrites()
         val dialog = confirm(3)
         idleUntil { !frag.loadingDialog!!.isShowing }
         assertTrue(dialog.isShowing)
         assertToast(act, R.string.setting_clear_data_fail)
-        dialog.dismiss()
+    }
+
+    // Issue 14.6: a failed reset toasts and ends the loading it showed.
+    @Test
+    fun resetFailureToastsAndEndsLoading() {
+        failWrites()
         row(4).performClick()
+        assertSame(frag.loadingDialog, ShadowDialog.getLatestDialog())
         idleUntil { act.getString(R.string.setting_reset_fail) == ShadowToast.getTextOfLatestToast() }
+        assertFalse(frag.loadingDialog!!.isShowing)
     }
 
     @Test
@@ -148,20 +155,6 @@ class SettingsScreenTest {
         assertFalse(act.isFinishing)
         confirm(6)
         assertTrue(act.isFinishing)
-    }
-
-    @Test
-    fun loginFromSettingsRegistersCallbackAndRefreshes() {
-        assertEquals(View.VISIBLE, frag.panelBinding!!.indicator.visibility)
-        frag.panelBinding!!.root.performClick()
-        assertSame(frag.loginCallback, PhoneLoginHelper.mPlCallback)
-        assertEquals(PlNoteLoginActivity::class.java.name, nextStarted(act))
-        PaySdk.user = User("u") // the account the pay SDK fetches after a login
-        PhoneLoginHelper.loginSuccess("sms_login")
-        assertToast(act, R.string.login_success)
-        assertTrue("login_ss {login_type=sms_login, source=setting}" in events())
-        assertEquals(act.getString(R.string.setting_logged_in), frag.panelBinding!!.account.text)
-        assertEquals(View.GONE, frag.panelBinding!!.indicator.visibility)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import api.server.LoginServer
 import app.home.callbacks.TeamUserInfoCallbackWrapper
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.page.PlNoteLoginActivity
@@ -16,8 +17,6 @@ import com.quarolia.zsjl.team.TeamSetting
 import com.quarolia.zsjl.team.invite.InviteActivity
 import com.quarolia.zsjl.team.mine.MyTeamActivity
 import com.quarolia.zsjl.team.pay.TeamPayActivity
-import com.tools.pay.PaySdk
-import com.tools.pay.entity.Sku
 import common.LoginState
 import common.ToolbarHeight
 import org.junit.Assert.assertEquals
@@ -80,18 +79,18 @@ class TeamPagesTest {
     }
 
     @Test
-    fun payButtonLogsInThenRoutesToPay() {
+    fun loginClosesIntroWhenTeamInfoCannotBeLoaded() {
+        PhoneLoginHelper.serverUrl = LoginServer().apply { stop() }.url // the app's server does not answer
         val act = intro()
         act.binding.btnPay.performClick()
         assertTrue(PhoneLoginHelper.mPlCallback is TeamLoginCallback)
         assertEquals(PlNoteLoginActivity::class.java.name, nextStarted(act))
         PhoneLoginHelper.loginSuccess("sms_login")
-        idle()
+        idleUntil { act.isFinishing }
         assertToast(act, R.string.login_success)
         assertTrue("login_ss {login_type=sms_login, source=team}" in events())
-        assertTrue(act.isFinishing)
-        assertEquals(TeamPayActivity::class.java.name, nextStarted(act))
-        assertEquals(TeamUserInfo(null), TeamUserStore.getTeamUserInfo())
+        assertNull(nextStarted(act))
+        assertNull(TeamUserStore.getTeamUserInfo())
     }
 
     @Test
@@ -128,9 +127,6 @@ class TeamPagesTest {
         assertFalse(wechat.isSelected)
         wechat.performClick()
         assertTrue(wechat.isSelected)
-        buy.performClick()
-        assertToast(pay, R.string.str_no_product)
-        PaySdk.skuGroups[TeamPayActivity.SKU_GROUP] = listOf(Sku("team_year"))
         buy.performClick()
         assertToast(pay, R.string.str_pay_fail)
         assertFalse(pay.isFinishing)
