@@ -67,7 +67,7 @@ class SettingFragment : Fragment() {
     fun refreshSettings() {
         if (context == null) return
         val login = UserManager.isLogin()
-        panelBinding?.account?.setText(if (login) R.string.setting_logged_in else R.string.setting_login)
+        panelBinding?.account?.text = if (login) UserManager.getLocalUserInfo()?.name else getString(R.string.setting_login)
         VisibilityAction(this)(if (login) 0 else 1)
         val mode = viewModel.mode
         items.clear()
