@@ -135,8 +135,8 @@ class SettingLoginCallback(
 					"reason" to detailedReason
 				), 0)
 				fragment.loadingDialog?.dismiss()
-				val resId = when (message) {
-					"H3017" -> R.string.login_unknown_error
+				val resId = when (messageInfo) {
+					"H3017" -> R.string.login_canceled
 					else -> R.string.login_unknown_error
 				}
 				Toast.makeText(fragment.requireActivity(), resId, Toast.LENGTH_SHORT).show()

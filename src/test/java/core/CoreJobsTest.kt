@@ -297,6 +297,7 @@ class CoreJobsTest {
         assertEquals(listOf(true, true, false, false), listOf(listOf(), listOf(M(true)), listOf(M(false)), listOf(M(true), M(true))).map { pool(it).isIdle() })
         assertEquals("values=[mtrue, mfalse]", pool(listOf(M(true), M(false))).toString())
         assertEquals("", pool(listOf()).toString())
+        assertEquals("", object : ObjectPool(0) { override fun createItem() = Item() }.toString())
         val e = listOf(SortEntry(3), SortEntry(1), SortEntry(3), SortEntry(2))
         assertEquals(listOf(e[1], e[3], e[0], e[2]), e.sortedWith(EntryComparator()))
         val wifi = app.getSystemService(WifiManager::class.java)

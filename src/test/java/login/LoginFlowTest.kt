@@ -285,6 +285,9 @@ class LoginFlowTest : LoginTestBase() {
         assertEquals("login_btn_click hw_login_click", events[0])
         clickSpan(info, 1)
         assertEquals("https://static.example/app/user_agreement.html", started()!!.getStringExtra("url"))
+        // a URL the page style configures is the one opened
+        androidx.fragment.app.FragmentManager.findFragment<HwLoginFrag>(v).clickProtocol("p", "https://static.example/style.html")
+        assertEquals("https://static.example/style.html", started()!!.getStringExtra("url"))
     }
 
     private fun teamPayPage(): TeamPayActivity {

@@ -1,5 +1,7 @@
 package pay
 
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.graphics.Paint
 import android.text.Spanned
 import android.view.View
@@ -26,6 +28,7 @@ import dialog.SubSuccessDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -114,6 +117,17 @@ class SubscriptionPageTest {
         assertTrue(label > System.currentTimeMillis())
         shadowOf(act.mainLooper).idleFor(Duration.ofMillis(300))
         assertTrue(act.isFinishing)
+    }
+
+    @Test
+    fun recreatedPageViewAnimatesItsNewPayButton() {
+        val act = page().get()
+        val page = act.supportFragmentManager.fragments.single()
+        act.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        act.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        // Robolectric runs animators straight to their end, so the animated button is read from the page's animator.
+        val set = page.javaClass.getDeclaredField("animatorSet").apply { isAccessible = true }.get(page) as AnimatorSet
+        assertSame(page.requireView().findViewById<View>(R.id.sub_bt_pay), (set.childAnimations[0] as ObjectAnimator).target)
     }
 
     private fun loginFromPage(): SubMultiProductsActivity {

@@ -58,11 +58,12 @@ abstract class ObjectPool : Pool {
     }
 
     override fun toString(): String {
-        // Only kind 0 lists its values. An empty list gives an empty string.
+        // Only kind 0 lists its values (or, built from the kind, its queued items). An empty
+        // store gives an empty string.
         when (kind) {
             0 -> {
                 val builder = StringBuilder()
-                val list = store as List<PoolMember>
+                val list = store as Collection<*>
                 if (list.isNotEmpty()) {
                     builder.append("values=").append(Arrays.toString(list.toTypedArray()))
                 }

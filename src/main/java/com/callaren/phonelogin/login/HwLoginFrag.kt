@@ -168,6 +168,7 @@ class HwLoginFrag() : Fragment(),Bean {
                 parseUserAgree(it, typeArray)
             } catch (e: Exception) {
             }
+            typeArray?.recycle()
         }
     }
 
@@ -286,7 +287,7 @@ class HwLoginFrag() : Fragment(),Bean {
 
     fun clickPrivacy(text: String, privacyPolicyUrl: String?) {
         val bundle = Bundle().apply {
-            putString("url",PhoneLoginHelper.mProtocolParams.privacyPolicyUrl)
+            putString("url", privacyPolicyUrl ?: PhoneLoginHelper.mProtocolParams.privacyPolicyUrl)
             putString("title", text)
         }
         startWebClientActivity(bundle)
@@ -294,7 +295,7 @@ class HwLoginFrag() : Fragment(),Bean {
 
     fun clickProtocol(text: String, userAgreeUrl: String?) {
         val bundle = Bundle().apply {
-            putString("url",PhoneLoginHelper.mProtocolParams.userAgreementUrl)
+            putString("url", userAgreeUrl ?: PhoneLoginHelper.mProtocolParams.userAgreementUrl)
             putString("title", text)
         }
         startWebClientActivity(bundle)

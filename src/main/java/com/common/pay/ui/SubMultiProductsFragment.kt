@@ -665,6 +665,15 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
             animatorSet?.start()
         }
     }
+
+    override fun onDestroyView() {
+        // The view can be destroyed while the fragment lives on: the endless animator and the
+        // binding hold the old views, so both go, and the next view gets its own animator.
+        animatorSet?.cancel()
+        animatorSet = null
+        binding = null
+        super.onDestroyView()
+    }
 }
 
 class VipServiceLinkSpan(color: Int) : ColoredClickableSpan(color) {

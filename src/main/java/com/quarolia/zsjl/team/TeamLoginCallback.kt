@@ -156,8 +156,7 @@ class TeamLoginCallback(val activity: TeamIntroActivity, val loginCallback: (Boo
                 }
 
                 override fun onError(code: Int, messageInfo: String, message: String) {
-                    // The reported reason uses messageInfo, while the toast check below uses
-                    // message.
+                    // messageInfo carries the reason code, e.g. "H3017" for a cancelled login.
                     Analytics.reporter?.invoke(
                         "login_fail",
                         mapOf(
@@ -167,8 +166,8 @@ class TeamLoginCallback(val activity: TeamIntroActivity, val loginCallback: (Boo
                         0
                     )
                     notifyUiUpdate()
-                    if (message == "H3017") {
-                        Toast.makeText(activity, 2132017272, Toast.LENGTH_SHORT).show()
+                    if (messageInfo == "H3017") {
+                        Toast.makeText(activity, 2132017231, Toast.LENGTH_SHORT).show()
                     } else {
                         Toast.makeText(activity, 2132017272, Toast.LENGTH_SHORT).show()
                     }

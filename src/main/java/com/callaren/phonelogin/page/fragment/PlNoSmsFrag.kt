@@ -314,9 +314,9 @@ class PlNoSmsFrag : Fragment(), Bean {
      */
     fun clickPrivacy(text: String, privacyPolicyUrl: String?) {
         val bundle = Bundle()
-        // The page opens in PhoneLoginWebClientActivity, with the URL from mProtocolParams and the
-        // tapped text as its title.
-        bundle.putString("url", PhoneLoginHelper.mProtocolParams.privacyUrl)
+        // The page opens in PhoneLoginWebClientActivity, with the style's URL (else the one from
+        // mProtocolParams) and the tapped text as its title.
+        bundle.putString("url", privacyPolicyUrl ?: PhoneLoginHelper.mProtocolParams.privacyUrl)
         bundle.putString("title", text)
         PhoneLoginWebClientActivity.launcher(requireActivity(), bundle)
     }
@@ -326,7 +326,7 @@ class PlNoSmsFrag : Fragment(), Bean {
      */
     fun clickProtocol(text: String, userAgreeUrl: String?) {
         val bundle = Bundle()
-        bundle.putString("url", PhoneLoginHelper.mProtocolParams.protocolUrl)
+        bundle.putString("url", userAgreeUrl ?: PhoneLoginHelper.mProtocolParams.protocolUrl)
         bundle.putString("title", text)
         PhoneLoginWebClientActivity.launcher(requireActivity(), bundle)
     }
