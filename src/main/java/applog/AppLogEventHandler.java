@@ -27,7 +27,7 @@ public final class AppLogEventHandler {
             HashMap<String, Object> resultMap;
             String result;
             if (status == 1) {
-                com.google.gson.internal.w_2.f("AppLogReporter",
+                ReportLog.i("AppLogReporter",
                         "handleEvent success, status=1, call AppLog.onEventV3. eventKey=", eventKey, "resultValue=",
                         resultValue, "eventType=", eventType);
                 // Forwarding to AppLog has its own switch. Queueing below still happens when it is
@@ -39,7 +39,7 @@ public final class AppLogEventHandler {
                 resultMap = AppLogUtils.toHashMap(resultValue);
                 result = "success";
             } else {
-                com.google.gson.internal.w_2.f("AppLogReporter", "handleEvent success, status=0, ignore");
+                ReportLog.i("AppLogReporter", "handleEvent success, status=0, ignore");
                 resultMap = AppLogUtils.toHashMap(resultValue);
                 result = "fail";
             }
@@ -56,7 +56,7 @@ public final class AppLogEventHandler {
         }
         catch (JSONException jsonException) {
             // A missing status, data, key or value drops the whole reply with only a log line.
-            com.google.gson.internal.w_2.f("AppLogReporter", "handleEvent success, parse result fail, ignore");
+            ReportLog.i("AppLogReporter", "handleEvent success, parse result fail, ignore");
         }
     }
 
@@ -98,11 +98,11 @@ public final class AppLogEventHandler {
             }
         }
         if (events.isEmpty()) {
-            com.google.gson.internal.w_2.f("AppLogReporter", "retry handle AppLog events, no events");
+            ReportLog.i("AppLogReporter", "retry handle AppLog events, no events");
             return;
         }
         for (AppLogEvent event : events) {
-            com.google.gson.internal.w_2.f("AppLogReporter", "retry send AppLog event,", event);
+            ReportLog.i("AppLogReporter", "retry send AppLog event,", event);
             String key = event.key;
             JSONObject value = event.value;
             Integer eventType = event.type;
@@ -125,7 +125,7 @@ public final class AppLogEventHandler {
                 @Override
                 public final void onResult(Object result) {
                     // Only logs. The row stays in the table.
-                    com.google.gson.internal.w_2.f("AppLogReporter", "retry fail,", (JSONObject) result);
+                    ReportLog.i("AppLogReporter", "retry fail,", (JSONObject) result);
                 }
             };
             JSONObject body = new JSONObject();

@@ -4,12 +4,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.q2_2;
 
 import com.bytedance.ads.convert.BDConvert;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
-import com.google.gson.internal.w_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,12 +43,12 @@ public final class AppLogLoader extends RetryReporter {
      */
     public static boolean checkEnabled(String TAG) {
         if (!appLogAvailable) {
-            w_2.f(TAG, "AppLog not implementation. ignore");
+            ReportLog.i(TAG, "AppLog not implementation. ignore");
         }
         ReportSettings settings = ReportConfig.settings;
         boolean enabled = settings != null && settings.appLogEnabled;
         if (!enabled) {
-            w_2.f(TAG, "AppLog not enable. ignore");
+            ReportLog.i(TAG, "AppLog not enable. ignore");
         }
         if (!appLogAvailable) return false;
         if (!enabled) return false;
@@ -78,19 +76,19 @@ public final class AppLogLoader extends RetryReporter {
             }
         }
         if (config == null) {
-            w_2.e("AppLogLoader 数据为空，需尝试拉取");
+            ReportLog.e("AppLogLoader 数据为空，需尝试拉取");
             return true;
         }
         switch (config.code) {
             case 0:
-                w_2.e("AppLogLoader code=0，无需初始化AppLog，无需轮询");
+                ReportLog.e("AppLogLoader code=0，无需初始化AppLog，无需轮询");
                 return false;
             case 1:
-                w_2.e("AppLogLoader code=1，开始初始化AppLog");
+                ReportLog.e("AppLogLoader code=1，开始初始化AppLog");
                 startAppLog(config.appKey);
                 return false;
             case 2:
-                w_2.e("AppLogLoader code=2，继续轮询");
+                ReportLog.e("AppLogLoader code=2，继续轮询");
                 return true;
             default:
                 return false;
@@ -116,14 +114,14 @@ public final class AppLogLoader extends RetryReporter {
         // Only code 2 returns false. Any other code ends polling, including -1 when the field is
         // absent.
         if (config.code == 2) {
-            w_2.e("AppLogLoader code=2，继续轮询");
+            ReportLog.e("AppLogLoader code=2，继续轮询");
             return false;
         }
         if (config.code == 1) {
-            w_2.e("AppLogLoader code=1，开始初始化AppLog");
+            ReportLog.e("AppLogLoader code=1，开始初始化AppLog");
             startAppLog(config.appKey);
         } else {
-            w_2.e("AppLogLoader code=" + config.code + " 不处理");
+            ReportLog.e("AppLogLoader code=" + config.code + " 不处理");
         }
         return true;
     }
@@ -137,7 +135,7 @@ public final class AppLogLoader extends RetryReporter {
         if (time > 0 && xh_alive > 0) {
             long offset = Math.abs(System.currentTimeMillis() - xh_alive);
             if (offset > 48 * 60 * 60 * 1000L) {
-                w_2.e("AppLogLoader retry load：距离xh_alive超过48小时，后续不会再重试");
+                ReportLog.e("AppLogLoader retry load：距离xh_alive超过48小时，后续不会再重试");
                 return;
             }
         }
@@ -162,7 +160,7 @@ public final class AppLogLoader extends RetryReporter {
                     interval = 1000 * 60 * 2L;
                 }
             }
-            w_2.e("AppLogLoader retry load：已重试 " + count + " 次，" + (interval / 1000) + " 秒后重试");
+            ReportLog.e("AppLogLoader retry load：已重试 " + count + " 次，" + (interval / 1000) + " 秒后重试");
             // With now set, the backoff is skipped and reportRetry is called directly instead of
             // being scheduled.
             if (now) {
@@ -171,7 +169,7 @@ public final class AppLogLoader extends RetryReporter {
                 handler.postDelayed(new RetryRunnable(this, count), interval);
             }
         } else {
-            w_2.e("AppLogLoader retry load：重试次数已经用尽，后续不会再重试");
+            ReportLog.e("AppLogLoader retry load：重试次数已经用尽，后续不会再重试");
         }
     }
 
@@ -181,10 +179,10 @@ public final class AppLogLoader extends RetryReporter {
      * configured.
      */
     public final void startAppLog(String appId) {
-        ReportConfig.handler.post(new q2_2(4, this));
+        ReportConfig.handler.post(new ConvertInitTask(4, this));
         if (!AppLogLoader.checkEnabled("AppLogLoader.startAppLog")) return;
         if (TextUtils.isEmpty(appId)) {
-            w_2.e("AppLogLoader appId为空，初始化失败");
+            ReportLog.e("AppLogLoader appId为空，初始化失败");
             return;
         }
         String channel = ReportConfig.getChannel();

@@ -34,7 +34,7 @@ public final class AppLogUtils {
                 BaseBundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
                 if (metaData != null) {
                     buildChannel = metaData.getString("app.build.channel", "unknown");
-                    com.google.gson.internal.w_2.e("appBuildChannel = " + buildChannel);
+                    ReportLog.e("appBuildChannel = " + buildChannel);
                 }
             }
             catch (PackageManager.NameNotFoundException exception) {

@@ -25,12 +25,12 @@ implements Runnable {
         // Only one batch is in flight at a time. BehaviorReportCallback clears the flag, and a
         // success posts the next batch.
         if (BehaviorReportScheduler.isRequesting) {
-            com.google.gson.internal.w_2.e("Pre behavior report is requesting, will pending");
+            ReportLog.e("Pre behavior report is requesting, will pending");
             return;
         }
         ArrayList events = EventDatabase.getInstance(AppLogState.context).queryEvents("behavior_event", "5");
         if (events.isEmpty()) {
-            com.google.gson.internal.w_2.e("The behavior report data is empty");
+            ReportLog.e("The behavior report data is empty");
             return;
         }
         ArrayList<Long> rowIds = new ArrayList<Long>();

@@ -40,7 +40,7 @@ public final class EventDatabase extends SQLiteOpenHelper {
         try {
             return getWritableDatabase();
         } catch (Exception e) {
-            com.google.gson.internal.w_2.e("EventDatabase open fail: " + e);
+            ReportLog.e("EventDatabase open fail: " + e);
             return null;
         }
     }
@@ -70,7 +70,7 @@ public final class EventDatabase extends SQLiteOpenHelper {
                 events.add(e);
             }
         } catch (Exception e) {
-            com.google.gson.internal.w_2.e("EventDatabase query fail: " + e);
+            ReportLog.e("EventDatabase query fail: " + e);
         }
         return events;
     }

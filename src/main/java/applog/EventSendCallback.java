@@ -26,7 +26,7 @@ implements HttpRequest.ResponseCallback {
     @Override
     public final void onFailure(int errorCode) {
         JSONObject requestBody = this.body;
-        com.google.gson.internal.w_2.f("AppLogReporter", "sendEvent fail, errorCode=", errorCode);
+        ReportLog.i("AppLogReporter", "sendEvent fail, errorCode=", errorCode);
         try {
             Integer type = this.eventType;
             // A null eventType is stored as 1, the same default used when events are replayed.
@@ -48,7 +48,7 @@ implements HttpRequest.ResponseCallback {
             }
         }
         catch (Exception exception) {
-            com.google.gson.internal.w_2.f("AppLogReporter", "sendEvent success, but parse result fail");
+            ReportLog.i("AppLogReporter", "sendEvent success, but parse result fail");
         }
     }
 }

@@ -3,11 +3,9 @@ package applog;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.interop.g_2;
 
 import app.stats.TaskRunnable;
 
-import com.google.gson.internal.w_2;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -111,7 +109,7 @@ public final class HttpRequest {
                 String res = writer.toString();
                 if (ReportConfig.isLogEnabled()) {
                     log.append("\nresponse = ").append(res);
-                    w_2.e(log.toString());
+                    ReportLog.e(log.toString());
                 }
                 // A 200 whose body is not a JSON object throws here and falls into the catch below
                 // instead of reaching onSuccess.
@@ -120,7 +118,7 @@ public final class HttpRequest {
             } else {
                 if (ReportConfig.isLogEnabled()) {
                     log.append("\nerror = ").append(resCode);
-                    w_2.e(log.toString());
+                    ReportLog.e(log.toString());
                 }
                 // Any status other than 200 goes to onFailure with that status, including other
                 // 2xx codes.
@@ -130,9 +128,9 @@ public final class HttpRequest {
             e.printStackTrace();
             if (ReportConfig.isLogEnabled()) {
                 log.append("\nerror = ").append(e.getMessage());
-                w_2.e(log.toString());
+                ReportLog.e(log.toString());
             }
-            ReportConfig.handler.post(new g_2(2, this, e));
+            ReportConfig.handler.post(new RequestFailureTask(2, this, e));
         }
     }
 

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.base.subscribe.InitListener;
 import com.base.subscribe.SubInitManager;
-import com.google.gson.internal.w_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +28,7 @@ public final class IbuConfigLoader extends RetryReporter {
         boolean enabled = settings != null && settings.ibuEnabled;
         if (!enabled) return false;
         if (ReportStorage.getIbuConfig() == null) {
-            w_2.e("IbuConfigLoader 数据为空，需尝试拉取");
+            ReportLog.e("IbuConfigLoader 数据为空，需尝试拉取");
             return true;
         }
         return false;

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.internal.w_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +26,7 @@ public final class InitConfigLoader extends RetryReporter {
     public final boolean isEnabled() {
         InitParams params = ReportStorage.getInitParams();
         if (params == null) {
-            w_2.e("InitConfigLoader 数据为空，需尝试拉取");
+            ReportLog.e("InitConfigLoader 数据为空，需尝试拉取");
             return true;
         }
         // Cached params are applied again each time isEnabled runs, so the jkey decision repeats
@@ -84,19 +83,19 @@ public final class InitConfigLoader extends RetryReporter {
         ReportSettings settings = ReportConfig.settings;
         boolean enabled = settings != null && settings.appLogEnabled;
         if (!enabled) {
-            w_2.e("InitConfigLoader AppLog已禁止，忽略jkey");
+            ReportLog.e("InitConfigLoader AppLog已禁止，忽略jkey");
             return;
         }
         if (TextUtils.isEmpty(params.jkey)) {
-            w_2.e("InitConfigLoader jkey为空，开始轮询AppLog配置");
+            ReportLog.e("InitConfigLoader jkey为空，开始轮询AppLog配置");
             AppLogLoader.INSTANCE.scheduleRetry(0);
         } else if ("0".equals(params.jkey)) {
-            w_2.e("InitConfigLoader jkey=0，无需初始化AppLog，无需轮询");
+            ReportLog.e("InitConfigLoader jkey=0，无需初始化AppLog，无需轮询");
         } else if (ReportStorage.hasEventOccurred(params.jkey)) {
-            w_2.e("InitConfigLoader jkey=" + params.jkey + "，且事件已经发生，开始初始化AppLog");
+            ReportLog.e("InitConfigLoader jkey=" + params.jkey + "，且事件已经发生，开始初始化AppLog");
             AppLogLoader.INSTANCE.startAppLog(params.jappKey);
         } else {
-            w_2.e("InitConfigLoader jkey=" + params.jkey + "，等待事件发生");
+            ReportLog.e("InitConfigLoader jkey=" + params.jkey + "，等待事件发生");
         }
     }
 }

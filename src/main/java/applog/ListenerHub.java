@@ -18,7 +18,7 @@ public final class ListenerHub extends ConnectivityManager.NetworkCallback {
             try {
                 cm.registerNetworkCallback(new NetworkRequest.Builder().build(), this);
             } catch (RuntimeException e) {
-                com.google.gson.internal.w_2.e("network callback not registered: " + e);
+                ReportLog.e("network callback not registered: " + e);
             }
         }
     }

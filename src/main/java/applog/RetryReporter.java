@@ -53,7 +53,7 @@ public abstract class RetryReporter {
         if (!this.isEnabled()) {
             return;
         }
-        this.handler.postDelayed(new androidx.activity.f_2(5, this), delayMillis);
+        this.handler.postDelayed(new RetryStartTask(5, this), delayMillis);
         // A new listener is added on every call, so repeated calls add more listeners.
         AvailabilityListener listener = new AvailabilityListener(){
 
@@ -110,7 +110,7 @@ public abstract class RetryReporter {
             } else {
                 delay = 120000L;
             }
-            com.google.gson.internal.w_2.e(this.getEventName() + " retry load\uff1a\u5df2\u91cd\u8bd5 " + retryCount + " \u6b21\uff0c"
+            ReportLog.e(this.getEventName() + " retry load\uff1a\u5df2\u91cd\u8bd5 " + retryCount + " \u6b21\uff0c"
                     + delay / 1000L + " \u79d2\u540e\u91cd\u8bd5");
             if (immediately) {
                 this.reportRetry(retryCount);
@@ -118,7 +118,7 @@ public abstract class RetryReporter {
                 this.handler.postDelayed(new ReportRetryTask(this, retryCount), delay);
             }
         } else {
-            com.google.gson.internal.w_2.e(this.getEventName()
+            ReportLog.e(this.getEventName()
                     + " retry load\uff1a\u91cd\u8bd5\u6b21\u6570\u5df2\u7ecf\u7528\u5c3d\uff0c\u540e\u7eed\u4e0d\u4f1a\u518d\u91cd\u8bd5");
         }
     }

@@ -5,9 +5,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.quarolia.zsjl.R
 import com.tools.pay.PaySdk
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o8.q0_2
 import dialog.ConfirmDialog
 import account.ClearLoginTask
 import loading.LoadingDialog
@@ -28,7 +28,7 @@ class ConfirmClearDataLambda(
 			}
 			fragment.loadingDialog?.show()
 
-			val clearSuccess = withContext(q0_2.b) {
+			val clearSuccess = withContext(Dispatchers.IO) {
 				ClearLoginTask().invoke()
 			}
 

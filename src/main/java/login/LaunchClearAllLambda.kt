@@ -2,9 +2,9 @@ package login
 
 import androidx.lifecycle.lifecycleScope
 import com.quarolia.zsjl.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o8.q0_2
 import account.ClearLoginTask
 import android.widget.Toast
 
@@ -13,7 +13,7 @@ class LaunchClearAllLambda(
 ) : () -> Unit {
 	override fun invoke() {
 		fragment.lifecycleScope.launch {
-			val success = withContext(q0_2.b) {
+			val success = withContext(Dispatchers.IO) {
 				ClearLoginTask().invoke()
 			}
 			if (!success) {

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.ui.callback.ClickDispatcher
 import com.common.pay.R
+import coroutines.CoroutineLaunch
 
 /** A page that loads its data and, when that fails, offers a retry button. */
 abstract class RetryFragment : Fragment() {
@@ -30,6 +31,6 @@ abstract class RetryFragment : Fragment() {
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        com.google.gson.internal.a_2.e(viewLifecycleOwner.lifecycleScope, null, null, RetryFragmentTask(this, null), 3)
+        CoroutineLaunch.launch(viewLifecycleOwner.lifecycleScope, null, null, RetryFragmentTask(this, null), 3)
     }
 }

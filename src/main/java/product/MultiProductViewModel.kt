@@ -9,8 +9,8 @@ import com.base.subscribe.PaySdkManager
 import com.base.subscribe.bean.ProductEntity
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.Sku
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import o8.q0_2
 import java.io.IOException
 
 /** Fetches the product page's list from the billing service; results arrive on the main thread. */
@@ -20,7 +20,7 @@ class MultiProductViewModel : ViewModel() {
 
     fun fetchProducts() {
         loadFailed.value = false
-        viewModelScope.launch(q0_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 PaySdk.querySkus(GROUP, PaySdkManager.isNeedQueryThirdSku(CHANNELS)) ?: throw IOException("no product list")
             }.fold({ ViewClickOrVerifyHandler(1, this@MultiProductViewModel)(it) }, { ProductFetchErrorHandler(this@MultiProductViewModel)(it) })

@@ -12,7 +12,6 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import android.window.SplashScreenView
-import androidx.camera.camera2.internal.c_2
 import androidx.core.splashscreen.SplashScreenViewProvider
 import app.pool.ObjectPool
 import app.sort.EntryComparator
@@ -29,6 +28,7 @@ import com.quarolia.zsjl.GuideActivity
 import com.quarolia.zsjl.LauncherActivity
 import com.quarolia.zsjl.PayInitListener
 import com.quarolia.zsjl.R
+import com.quarolia.zsjl.SplashExitAnimation
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.PushAgent
 import common.PrivacyDialog
@@ -198,7 +198,7 @@ class CoreJobsTest {
         assertFalse(act.window.decorView.viewTreeObserver.dispatchOnPreDraw())
         val splash = SplashScreenView(act)
         val provider = SplashScreenViewProvider::class.java.getConstructor(SplashScreenView::class.java, Activity::class.java)
-        c_2().onSplashScreenExit(provider.newInstance(splash, act))
+        SplashExitAnimation().onSplashScreenExit(provider.newInstance(splash, act))
         assertEquals(View.VISIBLE, splash.visibility)
         idle(300)
         assertEquals(View.GONE, splash.visibility)

@@ -28,12 +28,12 @@ abstract class BaseActivity : AppCompatActivity() {
 
     //在UI线程执行任务
     fun notifyUiUpdate() {
-        this.runOnUiThread(androidx.appcompat.app.a_2(4, this))
+        this.runOnUiThread(LoadingDismissTask(4, this))
     }
 
     //在UI线程执行任务
     fun notifyUiRefresh() {
-        this.runOnUiThread(androidx.appcompat.app.b_2(2, this))
+        this.runOnUiThread(LoadingShowTask(2, this))
     }
 
     abstract fun createContentView(): View?

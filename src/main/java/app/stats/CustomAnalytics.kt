@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.hardware.SensorManager
 import android.os.Handler
-import androidx.camera.core.impl.q
 import analytics.AnalyticsConfig
 import analytics.AnalyticsProvider
 import shake.ShakeDetector
@@ -65,7 +64,7 @@ class CustomAnalytics : AnalyticsProvider {
             }
         }
         // Runs 60 seconds after monitoring starts.
-        handler.postDelayed(q(2, this), 60000)
+        handler.postDelayed(ShakeStopTask(2, this), 60000)
         // The battery report runs on a new thread, not the caller's.
         Thread(TaskRunnable(0, context, this)).start()
     }

@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.base.subscribe.module.product.SubFeatureFragment
 import com.base.subscribe.module.renewal.RenewalManagerActivity
 import com.quarolia.zsjl.team.pay.TeamPayActivity
+import coroutines.CoroutineLaunch
 import page.RetryFragment
 import page.RetryFragmentTask
 import product.MultiProductFragment
@@ -42,7 +43,7 @@ class ClickDispatcher(val kind: Int, val target: Any?) : View.OnClickListener {
                 // The failed state is cleared before RetryFragmentTask is started, and the task is
                 // given the fragment's lifecycleScope.
                 fragment.setLoadFailed(false)
-                com.google.gson.internal.a_2.e(
+                CoroutineLaunch.launch(
                     fragment.lifecycleScope, null, null,
                     RetryFragmentTask(fragment, null), 3
                 )

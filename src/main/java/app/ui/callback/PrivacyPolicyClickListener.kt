@@ -2,6 +2,7 @@ package app.ui.callback
 
 import android.view.View
 import com.base.subscribe.R
+import common.ProtocolPage
 import policy.PrivacyAgreementDialog
 
 class PrivacyPolicyClickListener(val owner: PrivacyAgreementDialog) : ProtocolClickSpan() {
@@ -11,7 +12,7 @@ class PrivacyPolicyClickListener(val owner: PrivacyAgreementDialog) : ProtocolCl
         val context = dialog.getContext()
         val url = dialog.privacyUrl
         val title = dialog.getContext().getString(R.string.str_privacy_policy)
-        com.google.gson.internal.h_2.b(
+        ProtocolPage.open(
             context,
             url,
             title

@@ -1,5 +1,6 @@
 package app.ui.callback
 
+import coroutines.CoroutineLaunch
 import kotlinx.coroutines.Dispatchers
 import product.MultiProductViewModel
 import product.ProductFetchFailedTask
@@ -12,7 +13,7 @@ class ProductFetchErrorHandler(val viewModel: MultiProductViewModel) : Function1
         LogUtil.debug("MultProductViewModel", "fetchProduct 异常 = " + (message ?: ""))
         val element = SilentExceptionHandler(null)
         // The failure goes to ProductFetchFailedTask in AppScope on the main dispatcher.
-        com.google.gson.internal.a_2.e(
+        CoroutineLaunch.launch(
             AppScope.scope, element.plus(Dispatchers.Main), null,
             ProductFetchFailedTask(null, viewModel), 2
         )

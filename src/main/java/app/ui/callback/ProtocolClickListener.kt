@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.base.subscribe.R
 import com.base.subscribe.module.product.dialog.VipExitDetainmentDialog
+import common.ProtocolPage
 import product.MultiProductFragment
 
 class ProtocolClickListener(val owner: Fragment, i: Int, val kind: Int) : ProtocolClickSpan(i) {
@@ -19,7 +20,7 @@ class ProtocolClickListener(val owner: Fragment, i: Int, val kind: Int) : Protoc
                     val str = context.getString(
                         R.string.string_protocol_vip_service
                     )
-                    com.google.gson.internal.h_2.b(
+                    ProtocolPage.open(
                         context,
                         fragment.vipServiceUrl,
                         str
@@ -35,7 +36,7 @@ class ProtocolClickListener(val owner: Fragment, i: Int, val kind: Int) : Protoc
                     val str = context.getString(
                         R.string.string_protocol_renewal
                     )
-                    com.google.gson.internal.h_2.b(
+                    ProtocolPage.open(
                         context,
                         dialog.renewalUrl,
                         str

@@ -2,6 +2,7 @@ package app.ui.callback
 
 import android.view.View
 import com.base.subscribe.R
+import common.ProtocolPage
 import dialog.PayAgreementDialog
 
 class RenewalProtocolClickListener(val dialog: PayAgreementDialog, i: Int) : ProtocolClickSpan(i) {
@@ -10,9 +11,9 @@ class RenewalProtocolClickListener(val dialog: PayAgreementDialog, i: Int) : Pro
         val url = this_.renewalUrl
         val title = this_.getStringRes(R.string.string_protocol_renewal)
         // The renewal URL and title are read from this dialog and passed with its context to
-        // h_2.b.
+        // ProtocolPage.open.
         val context = this_.getContext()
-        com.google.gson.internal.h_2.b(
+        ProtocolPage.open(
             context,
             url,
             title

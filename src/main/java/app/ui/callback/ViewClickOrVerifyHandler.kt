@@ -4,6 +4,7 @@ import android.view.View
 import app.ui.NetErrorDialog
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
+import coroutines.CoroutineLaunch
 import kotlinx.coroutines.Dispatchers
 import product.MultiProductViewModel
 import product.ProductListLoadedTask
@@ -26,7 +27,7 @@ class ViewClickOrVerifyHandler(val kind: Int, val target: Any?) : Function1<Any?
             // The loaded list goes to ProductListLoadedTask in AppScope on the main dispatcher,
             // with SilentExceptionHandler in the context.
             val element = SilentExceptionHandler(null)
-            com.google.gson.internal.a_2.e(
+            CoroutineLaunch.launch(
                 AppScope.scope, element.plus(Dispatchers.Main), null,
                 ProductListLoadedTask(null, list, viewModel), 2
             )

@@ -25,6 +25,7 @@ import core.ExitClickListener
 import core.LauncherInitTask
 import core.PrivacySpan
 import core.TermsSpan
+import coroutines.CoroutineLaunch
 import databinding.ActivityLauncherBinding
 import databinding.ActivityPrivacyDialogBinding
 import report.Analytics
@@ -42,8 +43,8 @@ class LauncherActivity : BaseActivity2() {
     // it is only done on API 31 and above.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       val screen = installSplashScreen()
-      screen.setKeepOnScreenCondition(androidx.camera.video.internal.encoder.a_2(this))
-      screen.setOnExitAnimationListener(androidx.camera.camera2.internal.c_2())
+      screen.setKeepOnScreenCondition(SplashKeepCondition(this))
+      screen.setOnExitAnimationListener(SplashExitAnimation())
     }
     super.onCreate(savedInstanceState)
   }
@@ -141,7 +142,7 @@ class LauncherActivity : BaseActivity2() {
     // This is a fallback: openHome runs after 5 seconds even if the launch task never finishes.
     // The token lets openHome cancel the fallback when it runs first.
     HandlerCompat.postDelayed(Handlers.mainHandler, runnable, "delayed_launch_main_token", 5_000L)
-    com.google.gson.internal.a_2.e(AppScope.get(), null, 0, LauncherInitTask(this, null), 3)
+    CoroutineLaunch.launch(AppScope.get(), null, 0, LauncherInitTask(this, null), 3)
   }
 
   fun openHome() {

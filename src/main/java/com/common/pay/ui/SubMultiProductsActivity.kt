@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.LoadingDialog
 import com.base.subscribe.R
-import com.google.gson.internal.h_2
+import common.ProtocolPage
 import config.Analytics
 
 /** Hosts the subscription page and points its protocol links at their pages; "from" names the page that opened it (for the pay events). */
@@ -18,7 +18,7 @@ class SubMultiProductsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val app = applicationContext
-        fun link(url: Int, title: Int): () -> Unit = { h_2.b(app, app.getString(url), app.getString(title)) }
+        fun link(url: Int, title: Int): () -> Unit = { ProtocolPage.open(app, app.getString(url), app.getString(title)) }
         Analytics.vipServiceProtocolClick = link(R.string.url_vip_service, R.string.string_protocol_vip_service)
         Analytics.renewalProtocolClick = link(R.string.url_renewal_protocol, R.string.string_protocol_renewal)
         if (savedInstanceState == null) {

@@ -56,11 +56,11 @@ import com.tools.pay.PaySdk
 import com.tools.pay.entity.Sku
 import com.tools.pay.entity.User
 import com.tools.pay.utils.ToastUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import span.IconSpan
-import o8.q0_2
 import config.Analytics
 import config.DefaultSkuHolder
 import session.UserSessionStore
@@ -153,7 +153,7 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
         Analytics.eventTracker?.invoke("pay_success", bundle, 0)
 
         // Refresh the user info in the background
-        lifecycleScope.launch(q0_2.b) {
+        lifecycleScope.launch(Dispatchers.IO) {
             Analytics.refreshUserInfo(null)
         }
         // Hand over to the base handling once the view is started, then stop repeating

@@ -29,12 +29,13 @@ import capture.CaptureMode
 import capture.OptionListener
 import com.quarolia.zsjl.R
 import com.quarolia.zsjl.camera.CameraController
+import com.quarolia.zsjl.home.ui.RecordOptionListener
+import com.quarolia.zsjl.home.ui.ShotOptionsListener
 import com.quarolia.zsjl.home.ui.TabSwitchView
 import com.quarolia.zsjl.image.ImageDisplayActivity
 import com.quarolia.zsjl.watermark.WatermarkSaveActivity
 import common.BitmapUtils
 import databinding.ActivityHomeBinding
-import g6.ClickHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,8 +45,7 @@ import permission.PermissionRequest
 import session.ShotConfig
 import session.ShotSession
 import settings.SettingsPrefs
-import t6.RecordOptionListener
-import t6.ShotOptionsListener
+import viewutils.ClickHelper
 
 /**
  * The camera screen: the preview with the watermark layer, the mode tabs and the bottom bar of
@@ -92,7 +92,7 @@ class HomeActivity : BaseActivity(), TabSwitchView.ModeSwitchListener, OptionLis
         binding.shotOption.onShotOptionsListener = this
         binding.ivFlash.setOnClickListener(ActionClickListener(2, this))
         binding.ivEntry.setOnClickListener(ActivityClickListener(2, this))
-        ClickHelper.bindGroup(binding.takePhotoOption.findViewById(R.id.group_more)) { SettingFragment.show(this) }
+        ClickHelper.setGroupClickListener(binding.takePhotoOption.findViewById(R.id.group_more)) { SettingFragment.show(this) }
         binding.tabSwitchView.setOnModeSwitchListener(this)
         viewModel.homeState.observe(this) { applyState(it) }
         reloadData()

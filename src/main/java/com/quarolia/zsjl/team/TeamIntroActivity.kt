@@ -13,6 +13,7 @@ import common.LoginState
 import common.ToolbarHeight
 import com.quarolia.zsjl.team.mine.MyTeamActivity
 import com.quarolia.zsjl.team.pay.TeamPayActivity
+import coroutines.CoroutineLaunch
 import coroutines.CoroutineLauncher
 import databinding.TeamIntroBinding
 import flow.OnEachFlow
@@ -94,7 +95,7 @@ class TeamIntroActivity : BaseActivity2() {
     class ToggleListener(private val activity: TeamIntroActivity) : (Boolean) -> Unit {
         override fun invoke(huaweiLogin: Boolean) {
             val value = activity.viewModel
-            com.google.gson.internal.a_2.e(value.viewModelScope, null, 0, ToggleSettingCoroutine(huaweiLogin, value, null), 3)
+            CoroutineLaunch.launch(value.viewModelScope, null, 0, ToggleSettingCoroutine(huaweiLogin, value, null), 3)
         }
     }
 

@@ -5,11 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.quarolia.zsjl.R
-import d2.RecordWatermarkClickListener
-import f6.RecordGroupClickListener
-import g6.ClickHelper
-import n6.RecordOptionBinding
-import t6.RecordOptionListener
+import databinding.RecordOptionBinding
+import viewutils.ClickHelper
 
 class RecordOptionView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 

@@ -1,7 +1,6 @@
 package com.quarolia.zsjl.home.ui
 
 import android.view.View
-import androidx.camera.video.internal.d_2
 import com.quarolia.zsjl.R
 
 class RecordStartAction(val view: RecordOptionView) : () -> Unit {
@@ -12,7 +11,7 @@ class RecordStartAction(val view: RecordOptionView) : () -> Unit {
         binding.ivRecord.setImageResource(R.drawable.ic_pause)
         binding.groupWatermark.visibility = View.GONE
         // Posts a follow-up on the view one second after recording starts.
-        view.postDelayed(d_2(3, view), 1000L)
+        view.postDelayed(RecordTimerStartTask(3, view), 1000L)
         binding.groupSwitch.visibility = View.VISIBLE
         // Flips the flag instead of setting it, so start and stop must alternate.
         view.recording = !view.recording

@@ -5,13 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.quarolia.zsjl.R
-import b4.AnalyticsLogger
-import d2.ShotRestoreClickListener
-import d2.ShotWatermarkClickListener
-import g6.ClickHelper
-import n6.ShotOptionBinding
-import t6.ShotOptionsListener
-import t6.ShotTemplateClickListener
+import analytics.AnalyticsLogger
+import databinding.ShotOptionBinding
+import viewutils.ClickHelper
 
 class ShotOptionView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 

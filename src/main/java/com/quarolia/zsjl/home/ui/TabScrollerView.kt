@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.Scroller
 import com.quarolia.zsjl.R
-import d2.TabClickListener
 import kotlin.math.roundToInt
 
 class TabScrollerView(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) {

@@ -29,14 +29,14 @@ class TakePhotoOptionView(context: Context, attrs: AttributeSet) : ConstraintLay
         // children.
         View.inflate(context, R.layout.view_take_shot_option, this)
         binding = bindViews()
-        ClickHelper.bindGroup(binding.groupWatermark, ClickListenerAction(1, this))
+        ClickHelper.setGroupClickListener(binding.groupWatermark, ClickListenerAction(1, this))
         // The listener is read at click time, so optionListener may be set after construction.
-        ClickHelper.bindImageCapture(2000L, binding.ivShutter) { optionListener?.onShutterClick() }
-        ClickHelper.bindGroup(binding.groupFilter, FilterClickAction(1, this))
+        ClickHelper.setThrottledClickListener(2000L, binding.ivShutter) { optionListener?.onShutterClick() }
+        ClickHelper.setGroupClickListener(binding.groupFilter, FilterClickAction(1, this))
         // Starts hidden, but its click action is still bound below.
         binding.groupTeam.visibility = View.GONE
-        ClickHelper.bindGroup(binding.groupTeam, TeamClickAction(this))
-        ClickHelper.bindGroup(binding.groupPhotoAlbum, PhotoAlbumClickAction(this, 1))
+        ClickHelper.setGroupClickListener(binding.groupTeam, TeamClickAction(this))
+        ClickHelper.setGroupClickListener(binding.groupPhotoAlbum, PhotoAlbumClickAction(this, 1))
     }
 
     // 按布局顺序查找子 View，缺少任一时抛出异常

@@ -1,7 +1,6 @@
-package f6
+package com.quarolia.zsjl.home.ui
 
 import android.view.View
-import com.quarolia.zsjl.home.ui.RecordOptionView
 
 /** The switch group of the video bar (shown while recording): asks the host to switch camera. */
 class RecordGroupClickListener(private val view: RecordOptionView, val kind: Int) : View.OnClickListener {

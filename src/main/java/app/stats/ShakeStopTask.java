@@ -1,14 +1,14 @@
-package androidx.camera.core.impl;
+package app.stats;
 
 import app.stats.CustomAnalytics;
 import shake.ShakeDetector;
 
 /** kind 2: one minute after monitoring starts, stops listening for a shake. */
-public final class q implements Runnable {
+public final class ShakeStopTask implements Runnable {
     private final int kind;
     private final Object target;
 
-    public q(int kind, Object target) {
+    public ShakeStopTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,7 +1,6 @@
-package d2
+package com.quarolia.zsjl.home.ui
 
 import android.view.View
-import com.quarolia.zsjl.home.ui.RecordOptionView
 
 /** The watermark group of the video bar: tells the host. */
 class RecordWatermarkClickListener(val kind: Int, private val view: RecordOptionView) : View.OnClickListener {

@@ -1,4 +1,4 @@
-package androidx.camera.video.internal
+package com.quarolia.zsjl.home.ui
 
 import android.os.SystemClock
 import android.view.View
@@ -8,7 +8,7 @@ import com.quarolia.zsjl.home.ui.RecordOptionView
  * Posted one second after recording starts (kind 3, target the video bar): if still recording,
  * shows the pause group and starts the duration from 1 s.
  */
-class d_2(private val kind: Int, private val target: Any) : Runnable {
+class RecordTimerStartTask(private val kind: Int, private val target: Any) : Runnable {
     override fun run() {
         val view = target as RecordOptionView
         if (!view.recording) return

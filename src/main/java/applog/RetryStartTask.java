@@ -1,4 +1,4 @@
-package androidx.activity;
+package applog;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -8,11 +8,11 @@ import applog.ReportConfig;
 import applog.RetryReporter;
 
 /** kind 5: a scheduled RetryReporter start; sends now when online, else waits as pendingRetry for the network. */
-public final class f_2 implements Runnable {
+public final class RetryStartTask implements Runnable {
     private final int kind;
     private final Object target;
 
-    public f_2(int kind, Object target) {
+    public RetryStartTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

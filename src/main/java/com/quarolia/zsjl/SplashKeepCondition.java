@@ -1,13 +1,13 @@
-package androidx.camera.video.internal.encoder;
+package com.quarolia.zsjl;
 
 import androidx.core.splashscreen.SplashScreen;
 import com.quarolia.zsjl.LauncherActivity;
 
 /** Keeps the splash on screen until the privacy dialog takes over. */
-public final class a_2 implements SplashScreen.KeepOnScreenCondition {
+public final class SplashKeepCondition implements SplashScreen.KeepOnScreenCondition {
     private final LauncherActivity activity;
 
-    public a_2(LauncherActivity activity) {
+    public SplashKeepCondition(LauncherActivity activity) {
         this.activity = activity;
     }
 

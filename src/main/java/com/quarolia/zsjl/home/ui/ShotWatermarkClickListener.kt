@@ -1,7 +1,6 @@
-package d2
+package com.quarolia.zsjl.home.ui
 
 import android.view.View
-import com.quarolia.zsjl.home.ui.ShotOptionView
 
 /** The watermark group of the continuous-shot bar: tells the host. */
 class ShotWatermarkClickListener(val kind: Int, private val view: ShotOptionView) : View.OnClickListener {

@@ -1,14 +1,14 @@
-package androidx.camera.camera2.interop;
+package applog;
 
 import applog.HttpRequest;
 
 /** kind 2: a request that threw (I/O error, or a 200 whose body is not a JSON object) fails with code -1. */
-public final class g_2 implements Runnable {
+public final class RequestFailureTask implements Runnable {
     private final int kind;
     private final Object target;
     private final Object arg;
 
-    public g_2(int kind, Object target, Object arg) {
+    public RequestFailureTask(int kind, Object target, Object arg) {
         this.kind = kind;
         this.target = target;
         this.arg = arg;

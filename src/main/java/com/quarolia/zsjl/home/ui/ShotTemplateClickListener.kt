@@ -1,7 +1,6 @@
-package t6
+package com.quarolia.zsjl.home.ui
 
 import android.view.View
-import com.quarolia.zsjl.home.ui.ShotOptionView
 
 /** The photo-template group of the continuous-shot bar: tells the host. */
 class ShotTemplateClickListener(val kind: Int, private val view: ShotOptionView) : View.OnClickListener {

@@ -1,4 +1,4 @@
-package androidx.camera.camera2.internal;
+package com.quarolia.zsjl;
 
 import android.animation.ObjectAnimator;
 import android.view.View;
@@ -7,7 +7,7 @@ import androidx.core.splashscreen.SplashScreenViewProvider;
 import com.quarolia.zsjl.SplashExitListener;
 
 /** Fades the splash view out; SplashExitListener removes it at the end. */
-public final class c_2 implements SplashScreen.OnExitAnimationListener {
+public final class SplashExitAnimation implements SplashScreen.OnExitAnimationListener {
     @Override
     public void onSplashScreenExit(SplashScreenViewProvider provider) {
         ObjectAnimator fade = ObjectAnimator.ofFloat(provider.getView(), View.ALPHA, 1f, 0f);

@@ -1,15 +1,15 @@
-package com.google.gson.internal;
+package common;
 
 import android.content.Context;
 
 import com.product.base.ui.WebViewActivity;
 
 /** Opens a protocol page: the URL in the web page, under the given title. */
-public final class h_2 {
-    private h_2() {
+public final class ProtocolPage {
+    private ProtocolPage() {
     }
 
-    public static void b(Context context, String url, String title) {
+    public static void open(Context context, String url, String title) {
         if (url != null) WebViewActivity.Companion.start(context, url, title);
     }
 }

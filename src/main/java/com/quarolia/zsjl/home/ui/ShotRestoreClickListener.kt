@@ -1,7 +1,6 @@
-package d2
+package com.quarolia.zsjl.home.ui
 
 import android.view.View
-import com.quarolia.zsjl.home.ui.ShotOptionView
 
 /** The restore group of the continuous-shot bar shows or hides the restore actions. */
 class ShotRestoreClickListener(val kind: Int, private val view: ShotOptionView) : View.OnClickListener {

@@ -1,4 +1,4 @@
-package androidx.camera.camera2.internal;
+package applog;
 
 import applog.AppLogLoader;
 import applog.ReportConfig;
@@ -6,11 +6,11 @@ import applog.ReportConfig;
 import com.bytedance.ads.convert.BDConvert;
 
 /** kind 4: runs after AppLogLoader.startAppLog; starts the conversion SDK (BDConvert) once AppLog has started. */
-public final class q2_2 implements Runnable {
+public final class ConvertInitTask implements Runnable {
     private final int kind;
     private final Object target;
 
-    public q2_2(int kind, Object target) {
+    public ConvertInitTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,14 +1,14 @@
-package androidx.appcompat.app;
+package app.base;
 
 import app.base.BaseActivity;
 import app.ui.LoadingDialog;
 
 /** kind 4: dismisses the activity's loading dialog if it is showing. */
-public final class a_2 implements Runnable {
+public final class LoadingDismissTask implements Runnable {
     private final int kind;
     private final Object target;
 
-    public a_2(int kind, Object target) {
+    public LoadingDismissTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

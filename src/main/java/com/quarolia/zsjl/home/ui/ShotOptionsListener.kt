@@ -1,4 +1,4 @@
-package t6
+package com.quarolia.zsjl.home.ui
 
 /** Host of the continuous-shot bar. */
 interface ShotOptionsListener {

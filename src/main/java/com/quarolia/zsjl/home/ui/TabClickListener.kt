@@ -1,7 +1,6 @@
-package d2
+package com.quarolia.zsjl.home.ui
 
 import android.view.View
-import com.quarolia.zsjl.home.ui.TabScrollerView
 
 /** A tap on a tab scrolls the strip by the index difference to that tab. */
 class TabClickListener(val kind: Int, private val scroller: TabScrollerView) : View.OnClickListener {

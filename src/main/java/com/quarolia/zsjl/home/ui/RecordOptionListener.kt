@@ -1,4 +1,4 @@
-package t6
+package com.quarolia.zsjl.home.ui
 
 /**
  * Host of the video bar. Start and stop hand over the action that updates the bar; the host runs

@@ -1,13 +1,13 @@
-package androidx.appcompat.app;
+package app.base;
 
 import app.base.BaseActivity;
 
 /** kind 2: shows the activity's loading dialog. */
-public final class b_2 implements Runnable {
+public final class LoadingShowTask implements Runnable {
     private final int kind;
     private final Object target;
 
-    public b_2(int kind, Object target) {
+    public LoadingShowTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,3 +1,0 @@
-package b4
-
-typealias AnalyticsLogger = analytics.AnalyticsLogger
