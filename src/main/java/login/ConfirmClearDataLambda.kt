@@ -8,9 +8,9 @@ import com.tools.pay.PaySdk
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import dialog.ConfirmDialog
+import confirmdialog.ConfirmDialog
 import account.ClearLoginTask
-import loading.LoadingDialog
+import app.ui.LoadingDialog
 import android.widget.Toast
 
 /**

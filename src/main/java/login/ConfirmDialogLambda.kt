@@ -1,7 +1,7 @@
 package login
 
 import android.app.Dialog
-import dialog.ConfirmDialog
+import confirmdialog.ConfirmDialog
 import utils.ActivityHelper
 
 class ConfirmDialogLambda(

@@ -16,8 +16,8 @@ import com.base.subscribe.UserManager
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.quarolia.zsjl.AboutActivity
 import com.quarolia.zsjl.R
-import dialog.ConfirmDialog
-import loading.LoadingDialog
+import confirmdialog.ConfirmDialog
+import app.ui.LoadingDialog
 import viewmodel.SettingViewModel
 
 /**

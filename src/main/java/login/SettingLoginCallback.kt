@@ -9,7 +9,7 @@ import com.tools.pay.LoginListener
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.User
 import com.tools.pay.platform.loginHuawei
-import loading.LoadingDialog
+import app.ui.LoadingDialog
 import phonelogin.LoginCallbackBase
 
 /**

@@ -5,9 +5,8 @@ import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.R
 
 /**
- * The one base of the hosts' login callbacks (login.LoginCallbackBase is this class). Events the
- * hosts know under several names forward by default to the next name, so whichever one a host
- * overrides receives the event.
+ * The one base of the hosts' login callbacks. Events the hosts know under several names forward
+ * by default to the next name, so whichever one a host overrides receives the event.
  */
 abstract class LoginCallbackBase {
     open fun onLoginStart(type: String) {}

@@ -3,7 +3,7 @@ package setting
 import android.view.View
 import com.quarolia.zsjl.team.TeamSetting
 import kotlin.jvm.internal.Ref
-import prefs.SettingsPrefs
+import settings.SettingsPrefs
 
 /** The team settings' epidemic switch: flips the value and stores it. */
 class CheckedChangeHandler(private val ref: Ref.BooleanRef, private val activity: TeamSetting) :

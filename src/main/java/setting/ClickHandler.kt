@@ -3,7 +3,7 @@ package setting
 import android.view.View
 import com.quarolia.zsjl.team.TeamSetting
 import kotlin.jvm.internal.Ref
-import prefs.SettingsPrefs
+import settings.SettingsPrefs
 
 /** kind 0: the team settings' time-skew switch: flips the value and stores it. */
 class ClickHandler(private val kind: Int, private val activity: TeamSetting, private val ref: Ref.BooleanRef) :

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import phonelogin.LoginCallbackBase
 
 /** Resets the login flow and its stand-ins, points it at a fresh login server and records analytics events. */
 abstract class LoginTestBase {

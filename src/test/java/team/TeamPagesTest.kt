@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import prefs.SettingsPrefs
+import settings.SettingsPrefs
 import user.TeamUserStore
 
 @RunWith(RobolectricTestRunner::class)

@@ -3,7 +3,7 @@ package app.base
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import loading.LoadingDialog
+import app.ui.LoadingDialog
 
 /**
  * createContentView supplies the layout. initView runs after it is set, so subclasses can look up

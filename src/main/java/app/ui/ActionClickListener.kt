@@ -10,7 +10,7 @@ import nameedit.NameEditController
 import permission.PermissionGroups
 import permission.PermissionRequest
 import confirmdialog.ConfirmDialog
-import tracking.AnalyticsLogger
+import analytics.AnalyticsLogger
 
 /**
  * 按 type 分发点击事件，target 为所属页面、对话框或控制器。

@@ -2,7 +2,6 @@ package app.pay.utils
 
 import android.content.Context
 
-/** One helper under two names: util.DensityUtils is this object. */
 object DensityUtils {
     fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 }

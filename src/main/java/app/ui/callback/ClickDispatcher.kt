@@ -11,7 +11,7 @@ import coroutines.CoroutineLaunch
 import page.RetryFragment
 import page.RetryFragmentTask
 import product.MultiProductFragment
-import report.EventReporter
+import analytics.AnalyticsLogger
 import team.TeamCodeDialog
 import widget.ActionDialog
 
@@ -59,7 +59,7 @@ class ClickDispatcher(val kind: Int, val target: Any?) : View.OnClickListener {
             5 -> {
                 val dialog = target as TeamCodeDialog
                 // The copy event is reported before the clipboard write.
-                EventReporter.report(2, "click", "btn", "ck_copy_team_code_on_dialog")
+                AnalyticsLogger.report(2, "click", "btn", "ck_copy_team_code_on_dialog")
                 val clipboard = dialog.getContext().getSystemService("clipboard") as ClipboardManager
                 clipboard.setText(dialog.binding().tvTeamCode.getText())
                 Toast.makeText(dialog.getContext(), 2132017455, Toast.LENGTH_SHORT).show()

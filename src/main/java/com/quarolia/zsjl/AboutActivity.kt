@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.base.BaseActivity2
+import app.base.BaseActivity
 import com.google.android.material.imageview.ShapeableImageView
 import com.product.base.ui.AppToolBar
 import com.product.base.ui.FontTextView
@@ -21,7 +21,7 @@ import databinding.ActivityAboutBinding
 import app.ui.ActionClickListener
 import app.ui.ActivityClickListener
 
-class AboutActivity : BaseActivity2() {
+class AboutActivity : BaseActivity() {
   companion object {
     const val NO_VALUE = 0
   }

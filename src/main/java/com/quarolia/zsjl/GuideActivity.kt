@@ -4,12 +4,12 @@ import analytics.AnalyticsLogger
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.base.BaseActivity2
+import app.base.BaseActivity
 import com.product.base.ui.FontTextView
 import core.GuideClickListener
 import databinding.ActivityGuideBinding
 
-class GuideActivity : BaseActivity2() {
+class GuideActivity : BaseActivity() {
     companion object {
         const val NO_VALUE = 0
     }

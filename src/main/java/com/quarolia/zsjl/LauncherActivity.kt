@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.HandlerCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.viewbinding.ViewBindings
-import app.base.BaseActivity2
+import app.base.BaseActivity
 import com.quarolia.zsjl.home.HomeActivity
 import com.umeng.message.PushAgent
 import common.Handlers
@@ -33,7 +33,7 @@ import scope.AppScope
 import settings.SettingsPrefs
 import java.util.concurrent.atomic.AtomicBoolean
 
-class LauncherActivity : BaseActivity2() {
+class LauncherActivity : BaseActivity() {
   companion object {
     const val NO_VALUE = 0
   }

@@ -31,9 +31,9 @@ import com.callaren.phonelogin.data.Bean
 
 import ui.FragHwLoginBinding
 import ui.LoginAgreementDialog
-import ui.TextClickSpan
+import util.ColoredClickableSpan
 
-import setting.SettingFragment
+import login.SettingFragment
 
 /**
  * 华为登录页面
@@ -234,7 +234,7 @@ class HwLoginFrag() : Fragment(),Bean {
         val index1 = text5.indexOf(str)
         val index2 = text5.indexOf(str2)
 
-        val spanTxt1 = object : TextClickSpan(color1) {
+        val spanTxt1 = object : ColoredClickableSpan(color1) {
             override fun onClick(view: View) {
                 try {
                     clickPrivacy(privacy, privacyUrl)
@@ -242,7 +242,7 @@ class HwLoginFrag() : Fragment(),Bean {
                 }
             }
         }
-        val spanTxt2 = object : TextClickSpan(color1) {
+        val spanTxt2 = object : ColoredClickableSpan(color1) {
             override fun onClick(view: View) {
                 try {
                     clickProtocol(protocol, protocolUrl)

@@ -64,14 +64,14 @@ import span.IconSpan
 import config.Analytics
 import config.DefaultSkuHolder
 import session.UserSessionStore
-import login.LoginCallbackBase
+import phonelogin.LoginCallbackBase
 import databinding.SubPageBinding
 import dialog.PayHelpDialog
 import dialog.RenewalProtocolDialog
 import dialog.SubSuccessDialog
 import data.BannerSource
 import util.ColoredClickableSpan
-import util.DensityUtils
+import app.pay.utils.DensityUtils
 import java.math.BigDecimal
 
 class SubMultiProductsFragment : SubBaseMultiFragment() {

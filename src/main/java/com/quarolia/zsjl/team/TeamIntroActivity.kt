@@ -7,7 +7,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.base.BaseActivity2
+import app.base.BaseActivity
 import common.LoginFailure
 import common.LoginState
 import common.ToolbarHeight
@@ -19,7 +19,7 @@ import databinding.TeamIntroBinding
 import flow.OnEachFlow
 import listener.ClickListenerFactory
 import listener.SwitchClickListener
-import logging.AnalyticsLogger
+import analytics.AnalyticsLogger
 import viewmodel.TeamIntroViewModel
 import viewmodel.ToggleSettingCoroutine
 
@@ -27,7 +27,7 @@ import viewmodel.ToggleSettingCoroutine
  * Entry page for the team feature. Once the login state settles, it forwards to my-team or
  * team-pay and closes itself.
  */
-class TeamIntroActivity : BaseActivity2() {
+class TeamIntroActivity : BaseActivity() {
 
     /**
      * Lazy, so the layout is inflated on first access, which is createContentView.

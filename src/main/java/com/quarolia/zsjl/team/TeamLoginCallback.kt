@@ -6,8 +6,8 @@ import com.tools.pay.LoginListener
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.User
 import com.tools.pay.platform.loginHuawei
-import login.LoginCallbackBase
-import tracking.Analytics
+import phonelogin.LoginCallbackBase
+import analytics.Analytics
 
 /**
  * Sends login SDK events to analytics and toasts for the team intro page. loginCallback gets true

@@ -3,14 +3,14 @@ package com.quarolia.zsjl.team
 import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
-import app.base.BaseActivity2
+import app.base.BaseActivity
 import databinding.TeamSettingBinding
 import kotlin.jvm.internal.Ref
-import prefs.SettingsPrefs
+import settings.SettingsPrefs
 import setting.CheckedChangeHandler
 import setting.ClickHandler
 
-class TeamSetting : BaseActivity2() {
+class TeamSetting : BaseActivity() {
 
     lateinit var binding: TeamSettingBinding
 

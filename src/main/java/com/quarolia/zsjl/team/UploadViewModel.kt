@@ -1,7 +1,7 @@
 package com.quarolia.zsjl.team
 
 import androidx.lifecycle.ViewModel
-import api.HomeStateLoader
+import com.quarolia.zsjl.home.HomeStateLoader
 
 /**
  * Keeps the HomeStateLoader for its owner and declares no state or methods of its own.

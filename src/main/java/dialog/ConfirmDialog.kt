@@ -1,3 +1,0 @@
-package dialog
-
-typealias ConfirmDialog = confirmdialog.ConfirmDialog

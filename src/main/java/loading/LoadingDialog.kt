@@ -1,3 +1,0 @@
-package loading
-
-typealias LoadingDialog = app.ui.LoadingDialog

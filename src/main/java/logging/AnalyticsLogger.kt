@@ -1,3 +1,0 @@
-package logging
-
-typealias AnalyticsLogger = analytics.AnalyticsLogger

@@ -1,3 +1,0 @@
-package prefs
-
-typealias SettingsPrefs = settings.SettingsPrefs

@@ -1,3 +1,0 @@
-package report
-
-typealias EventReporter = analytics.AnalyticsLogger

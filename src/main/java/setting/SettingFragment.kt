@@ -1,4 +1,0 @@
-package setting
-
-/** The settings fragment is one class, written in package login. */
-typealias SettingFragment = login.SettingFragment

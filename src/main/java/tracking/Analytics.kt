@@ -1,3 +1,0 @@
-package tracking
-
-typealias Analytics = analytics.Analytics

@@ -1,3 +1,0 @@
-package util
-
-typealias DensityUtils = app.pay.utils.DensityUtils
