@@ -25,13 +25,13 @@ public final class AppLogUtils {
     }
 
     /**
-     * Reads the channel from manifest meta-data (128 is GET_META_DATA) and caches it. A missing
+     * Reads the channel from manifest meta-data and caches it. A missing
      * key gives "unknown". Without meta-data the field stays empty and the lookup repeats.
      */
     public static String getBuildChannel(Context context) {
         if (TextUtils.isEmpty(buildChannel)) {
             try {
-                BaseBundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+                BaseBundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 if (metaData != null) {
                     buildChannel = metaData.getString("app.build.channel", "unknown");
                     ReportLog.e("appBuildChannel = " + buildChannel);
@@ -59,18 +59,18 @@ public final class AppLogUtils {
     }
 
     /**
-     * Returns 0 (NETWORK_TYPE_UNKNOWN) without a telephony service or READ_PHONE_STATE.
+     * Returns NETWORK_TYPE_UNKNOWN without a telephony service or READ_PHONE_STATE.
      * getDataNetworkType is used from API 24.
      */
     public static int getNetworkType(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
         if (telephonyManager != null && context.checkPermission("android.permission.READ_PHONE_STATE",
-                android.os.Process.myPid(), android.os.Process.myUid()) == 0) {
-            if (Build.VERSION.SDK_INT >= 24) {
+                android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return telephonyManager.getDataNetworkType();
             }
             return telephonyManager.getNetworkType();
         }
-        return 0;
+        return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 }

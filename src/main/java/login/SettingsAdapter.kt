@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.product.base.ui.FontTextView
+import com.quarolia.zsjl.R
 import common.RadioClickListener
 import databinding.RadioItemBinding
 import databinding.TextItemBinding
@@ -62,43 +63,43 @@ class SettingsAdapter(private val items: List<SettingsItem>) : RecyclerView.Adap
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         // id of the first required child view that is missing from the inflated layout
-        var missingId = 2131362267
+        var missingId = R.id.item_title
         // Every value other than TEXT falls through to the radio layout below.
         if (viewType == ItemType.TEXT.ordinal) {
-            val view = LayoutInflater.from(parent.context).inflate(2131558542, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.setting_item_text, parent, false)
             // the image view is required but not kept in the binding
-            if (ViewBindings.findChildViewById<ImageView>(view, 2131362263) != null) {
-                val divider = ViewBindings.findChildViewById<View>(view, 2131362264)
+            if (ViewBindings.findChildViewById<ImageView>(view, R.id.item_arrow) != null) {
+                val divider = ViewBindings.findChildViewById<View>(view, R.id.item_divider)
                 if (divider != null) {
-                    val title = ViewBindings.findChildViewById<FontTextView>(view, 2131362267)
+                    val title = ViewBindings.findChildViewById<FontTextView>(view, R.id.item_title)
                     if (title != null) {
                         return TextViewHolder(TextItemBinding(view as ConstraintLayout, divider, title))
                     }
                 } else {
-                    missingId = 2131362264
+                    missingId = R.id.item_divider
                 }
             } else {
-                missingId = 2131362263
+                missingId = R.id.item_arrow
             }
             // Children are checked in the order image, divider, title, and the first one missing
             // is reported.
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         }
         // Radio rows need the divider, radio button and title, checked in that order.
-        val view = LayoutInflater.from(parent.context).inflate(2131558541, parent, false)
-        val divider = ViewBindings.findChildViewById<View>(view, 2131362264)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.setting_item_radio, parent, false)
+        val divider = ViewBindings.findChildViewById<View>(view, R.id.item_divider)
         if (divider != null) {
-            val radioButton = ViewBindings.findChildViewById<RadioButton>(view, 2131362265)
+            val radioButton = ViewBindings.findChildViewById<RadioButton>(view, R.id.item_radio)
             if (radioButton != null) {
-                val title = ViewBindings.findChildViewById<FontTextView>(view, 2131362267)
+                val title = ViewBindings.findChildViewById<FontTextView>(view, R.id.item_title)
                 if (title != null) {
                     return RadioViewHolder(RadioItemBinding(view as ConstraintLayout, divider, radioButton, title))
                 }
             } else {
-                missingId = 2131362265
+                missingId = R.id.item_radio
             }
         } else {
-            missingId = 2131362264
+            missingId = R.id.item_divider
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }

@@ -3,6 +3,7 @@ package permission;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
@@ -16,11 +17,11 @@ public class BasePermissionPolicy {
     }
 
     public boolean isPermissionGranted(Context context, String permission) {
-        return context.checkSelfPermission(permission) == 0;
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Denied and the system will no longer show the request (no rationale either). */
     public boolean isPermanentlyDenied(Activity activity, String permission) {
-        return !(activity.checkSelfPermission(permission) == 0 || PermissionUtils.shouldShowRationale(activity, permission));
+        return !(activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED || PermissionUtils.shouldShowRationale(activity, permission));
     }
 }

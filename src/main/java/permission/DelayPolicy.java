@@ -8,6 +8,6 @@ public final class DelayPolicy {
 
     /** From Android 13 the second (background) round is asked a little after the first closes. */
     public static boolean shouldDelay() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }

@@ -2,6 +2,7 @@ package permission;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public final class PermissionFragment extends Fragment {
         ArrayList<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
-            (grantResults[i] == 0 ? granted : denied).add(permissions[i]);
+            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
         }
         PermissionGrantListener target = listener;
         listener = null;
@@ -75,7 +76,7 @@ public final class PermissionFragment extends Fragment {
     }
 
     private static boolean isBackground(String permission) {
-        return (Build.VERSION.SDK_INT >= 29 && PermissionUtils.isSamePermission(permission, "android.permission.ACCESS_BACKGROUND_LOCATION"))
-                || (Build.VERSION.SDK_INT >= 33 && PermissionUtils.isSamePermission(permission, "android.permission.BODY_SENSORS_BACKGROUND"));
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PermissionUtils.isSamePermission(permission, "android.permission.ACCESS_BACKGROUND_LOCATION"))
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionUtils.isSamePermission(permission, "android.permission.BODY_SENSORS_BACKGROUND"));
     }
 }

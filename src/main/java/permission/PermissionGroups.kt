@@ -19,11 +19,11 @@ object PermissionGroups {
     val batteryPermissions: List<String> = listOf(Manifest.permission.READ_PHONE_STATE)
 
     val albumPermissions: List<String> =
-        if (Build.VERSION.SDK_INT >= 33) listOf(Manifest.permission.READ_MEDIA_IMAGES)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) listOf(Manifest.permission.READ_MEDIA_IMAGES)
         else listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     val policy: BasePermissionPolicy =
-        if (Build.VERSION.SDK_INT >= 33) PermissionPolicy33() else BasePermissionPolicy()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) PermissionPolicy33() else BasePermissionPolicy()
 
     /**
      * Runs onGranted at once when everything is granted. Otherwise explains the missing

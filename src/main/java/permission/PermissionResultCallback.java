@@ -1,5 +1,6 @@
 package permission;
 
+import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ implements PermissionGrantListener {
             if (dispatcher.fragment.isAdded()) {
                 List list = this.permissions;
                 int[] grantResults = new int[list.size()];
-                Arrays.fill(grantResults, 0);
+                Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
                 String[] permissionArray = (String[]) list.toArray(new String[0]);
                 int code = this.requestCode;
                 dispatcher.fragment.onRequestPermissionsResult(code, permissionArray, grantResults);
@@ -54,7 +55,7 @@ implements PermissionGrantListener {
             String permission = (String) list.get(index);
             // Entries also in grantedList get -1 and the rest get 0. Example: list [CAMERA,
             // BACKGROUND_LOCATION] with grantedList [BACKGROUND_LOCATION] gives [0, -1].
-            grantResults[index] = PermissionUtils.containsPermission(this.grantedList, permission) ? -1 : 0;
+            grantResults[index] = PermissionUtils.containsPermission(this.grantedList, permission) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
         }
         String[] permissionArray = (String[]) list.toArray(new String[0]);
         int code = this.requestCode;

@@ -2,6 +2,7 @@ package permission;
 
 import android.app.Activity;
 
+import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ implements PermissionGrantListener {
         int[] grantResults = new int[list.size()];
         // Every entry gets -1 (PERMISSION_DENIED), including the pending ones, because the second
         // round is not started.
-        Arrays.fill(grantResults, -1);
+        Arrays.fill(grantResults, PackageManager.PERMISSION_DENIED);
         String[] permissionArray = (String[]) list.toArray(new String[0]);
         permissionFragment.onRequestPermissionsResult(this.requestCode, permissionArray, grantResults);
     }

@@ -2,6 +2,7 @@ package app.stats
 
 import android.app.Application
 import android.content.Context
+import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Handler
 import analytics.AnalyticsConfig
@@ -56,11 +57,11 @@ class CustomAnalytics : AnalyticsProvider {
             val sensorManager = detector.context.getSystemService("sensor") as SensorManager
             detector.sensorManager = sensorManager
             if (sensorManager != null) {
-                // Type 1 is the accelerometer. Without one, no listener is registered.
-                detector.sensor = sensorManager.getDefaultSensor(1)
+                // Without an accelerometer, no listener is registered.
+                detector.sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
             }
             if (detector.sensor != null) {
-                detector.sensorManager!!.registerListener(detector, detector.sensor, 1)
+                detector.sensorManager!!.registerListener(detector, detector.sensor, SensorManager.SENSOR_DELAY_GAME)
             }
         }
         // Runs 60 seconds after monitoring starts.

@@ -29,7 +29,7 @@ class TaskRunnable(private val kind: Int, private val target: Any?, private val 
                 val batteryManager = context.getSystemService(BatteryManager::class.java) as BatteryManager
                 var batteryLevel = 0
                 try {
-                    batteryLevel = batteryManager.getIntProperty(4)
+                    batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
                     // A non-positive reading falls back to the last battery broadcast.
                     // registerReceiver with a null receiver only returns that sticky intent.
                     if (batteryLevel <= 0) {
@@ -56,12 +56,11 @@ class TaskRunnable(private val kind: Int, private val target: Any?, private val 
                 if (state.swipe.animating) {
                     return
                 }
-                // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Other actions are
-                // ignored.
+                // Other actions are ignored.
                 when (ev.action) {
-                    0 -> swipeDown(state, ev)
-                    1 -> swipeUp(state)
-                    2 -> swipeMove(state, ev)
+                    MotionEvent.ACTION_DOWN -> swipeDown(state, ev)
+                    MotionEvent.ACTION_UP -> swipeUp(state)
+                    MotionEvent.ACTION_MOVE -> swipeMove(state, ev)
                 }
             }
             else -> {

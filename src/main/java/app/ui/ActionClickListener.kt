@@ -3,6 +3,7 @@ package app.ui
 import android.view.View
 import com.product.base.ui.WebViewActivity
 import com.quarolia.zsjl.AboutActivity
+import com.quarolia.zsjl.R
 import com.quarolia.zsjl.home.HomeActivity
 import com.quarolia.zsjl.image.ImageDisplayActivity
 import nameedit.ChooseClick
@@ -35,7 +36,7 @@ class ActionClickListener(
                 (target as AboutActivity).let { owner ->
                     WebViewActivity.start(
                         owner,
-                        2132017220,
+                        R.string.personal_information_list,
                         "https://static.vendor.example/app/personal_information.html"
                     )
                 }
@@ -85,9 +86,9 @@ class ActionClickListener(
             else -> {
                 (target as NameEditController).let { controller ->
                     ConfirmDialog(v.context).let { dialog ->
-                        dialog.setContentText(2132017642)
-                        dialog.setNegativeText(2132017433)
-                        dialog.setPositiveText(2132017550)
+                        dialog.setContentText(R.string.name_choose_confirm)
+                        dialog.setNegativeText(R.string.dialog_cancel)
+                        dialog.setPositiveText(R.string.dialog_confirm)
                         // ChooseClick receives the controller and handles the buttons. A new
                         // dialog is shown on each click.
                         dialog.clickListener = ChooseClick(controller)

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import com.product.base.ui.WebViewActivity
 import com.quarolia.zsjl.AboutActivity
+import com.quarolia.zsjl.R
 import com.quarolia.zsjl.home.HomeActivity
 import com.quarolia.zsjl.image.ImageDisplayActivity
 import nameedit.NameConfirmClick
@@ -43,7 +44,7 @@ class ActivityClickListener(
                 (target as AboutActivity).let { owner ->
                     WebViewActivity.start(
                         owner,
-                        2132017221,
+                        R.string.third_party_information_list,
                         "https://static.vendor.example/app/third_party_information.html"
                     )
                 }
@@ -76,10 +77,10 @@ class ActivityClickListener(
                             // The edit field goes into the dialog's content layout before the
                             // title, subtitle and buttons are set.
                             dialog.viewBinding().contentLayout.addView(binding.root)
-                            val title = context.getString(2132017589)
+                            val title = context.getString(R.string.name_edit_title)
                             dialog.setTitleText(title)
                             val subTitle =
-                                context.getString(2132017588)
+                                context.getString(R.string.name_edit_subtitle)
                             subTitle?.let {
                                 dialog.viewBinding().subtitleView.apply {
                                     setText(subTitle)
@@ -89,7 +90,7 @@ class ActivityClickListener(
                                 dialog.viewBinding().subtitleView.isVisible = false
                             }
 
-                            dialog.setPositiveText(context.getString(2132017550))
+                            dialog.setPositiveText(context.getString(R.string.dialog_confirm))
                             val listener =
                                 NameConfirmClick(binding, context, controller, dialog)
                             // The positive button's listener is replaced by NameConfirmClick. It
@@ -98,7 +99,7 @@ class ActivityClickListener(
 
                             // The negative button only gets its text here, and no listener is set
                             // on it.
-                            dialog.setNegativeText(context.getString(2132017433))
+                            dialog.setNegativeText(context.getString(R.string.dialog_cancel))
 
                             dialog.show()
                         }

@@ -73,10 +73,10 @@ class ActivityResultDispatcher(
                         if (!modified) {
                             return@let
                         }
-                        // 15 is used when the "type" extra is absent.
+                        // TYPE_REMARK is used when the "type" extra is absent.
                         val type = intent.getIntExtra(
                             "type",
-                            15
+                            CheckListeners.TYPE_REMARK
                         )
                         val newValue =
                             intent.getStringExtra("value")

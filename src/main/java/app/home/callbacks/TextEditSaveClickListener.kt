@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import analytics.AnalyticsLogger
+import checks.CheckListeners
 import com.quarolia.zsjl.home.TextEditActivity
 
 /**
@@ -15,8 +16,8 @@ class TextEditSaveClickListener(private val activity: TextEditActivity) : View.O
         AnalyticsLogger.track(2, "click", "btn", "ck_text_edit_save")
         val content = activity.binding.editText.text
         val intent = Intent().apply {
-            // Returns the caller's type, or 15 when there is no intent or no extra.
-            putExtra("type", activity.getIntent()?.getIntExtra("type", 15) ?: 15)
+            // Returns the caller's type, or TYPE_REMARK when there is no intent or no extra.
+            putExtra("type", activity.getIntent()?.getIntExtra("type", CheckListeners.TYPE_REMARK) ?: CheckListeners.TYPE_REMARK)
             putExtra("value", "$content")
             // A null text reports modified as true.
             putExtra("modified", !(content?.toString()?.equals(activity.originalText) ?: false))

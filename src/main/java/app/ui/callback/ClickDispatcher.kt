@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.base.subscribe.module.product.SubFeatureFragment
 import com.base.subscribe.module.renewal.RenewalManagerActivity
+import com.quarolia.zsjl.R
 import com.quarolia.zsjl.team.pay.TeamPayActivity
 import coroutines.CoroutineLaunch
 import page.RetryFragment
@@ -62,7 +63,7 @@ class ClickDispatcher(val kind: Int, val target: Any?) : View.OnClickListener {
                 AnalyticsLogger.report(2, "click", "btn", "ck_copy_team_code_on_dialog")
                 val clipboard = dialog.getContext().getSystemService("clipboard") as ClipboardManager
                 clipboard.setText(dialog.binding().tvTeamCode.getText())
-                Toast.makeText(dialog.getContext(), 2132017455, Toast.LENGTH_SHORT).show()
+                Toast.makeText(dialog.getContext(), R.string.config_copy, Toast.LENGTH_SHORT).show()
             }
             else -> {
                 val activity = target as TeamPayActivity

@@ -31,34 +31,34 @@ class AboutActivity : BaseActivity() {
   var state = NO_VALUE
 
   override fun createContentView(): View {
-    val view = layoutInflater.inflate(2131558428, null, false)
+    val view = layoutInflater.inflate(R.layout.activity_about, null, false)
     // Fails with the id of the first required view that is missing
-    var missingId = 2131361897
+    var missingId = R.id.about_app_name
     // Some views are only checked for presence and are not stored in the binding.
-    if (ViewBindings.findChildViewById<FontTextView>(view, 2131361897) != null) {
-      missingId = 2131361898
-      val footerText = ViewBindings.findChildViewById<FontTextView>(view, 2131361898)
+    if (ViewBindings.findChildViewById<FontTextView>(view, R.id.about_app_name) != null) {
+      missingId = R.id.about_footer
+      val footerText = ViewBindings.findChildViewById<FontTextView>(view, R.id.about_footer)
       if (footerText != null) {
-        missingId = 2131361900
-        val privacyText = ViewBindings.findChildViewById<FontTextView>(view, 2131361900)
+        missingId = R.id.about_privacy
+        val privacyText = ViewBindings.findChildViewById<FontTextView>(view, R.id.about_privacy)
         if (privacyText != null) {
-          missingId = 2131361901
-          if (ViewBindings.findChildViewById<FontTextView>(view, 2131361901) != null) {
+          missingId = R.id.about_copyright
+          if (ViewBindings.findChildViewById<FontTextView>(view, R.id.about_copyright) != null) {
             missingId = com.tools.pay.R.id.app_version
             val versionText = ViewBindings.findChildViewById<FontTextView>(view, com.tools.pay.R.id.app_version)
             if (versionText != null) {
-              missingId = 2131362059
-              if (ViewBindings.findChildViewById<CardView>(view, 2131362059) != null) {
-                missingId = 2131362390
-                if (ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362390) != null) {
-                  missingId = 2131362881
-                  val toolbar = ViewBindings.findChildViewById<AppToolBar>(view, 2131362881)
+              missingId = R.id.about_card
+              if (ViewBindings.findChildViewById<CardView>(view, R.id.about_card) != null) {
+                missingId = R.id.about_icon
+                if (ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.about_icon) != null) {
+                  missingId = R.id.about_toolbar
+                  val toolbar = ViewBindings.findChildViewById<AppToolBar>(view, R.id.about_toolbar)
                   if (toolbar != null) {
-                    missingId = 2131362914
-                    val policyItem = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362914)
+                    missingId = R.id.about_policy_item
+                    val policyItem = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.about_policy_item)
                     if (policyItem != null) {
-                      missingId = 2131362919
-                      val userItem = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362919)
+                      missingId = R.id.about_user_item
+                      val userItem = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.about_user_item)
                       if (userItem != null) {
                         // The cast requires the layout's root to be a ConstraintLayout.
                         val layout = view as ConstraintLayout
@@ -85,7 +85,7 @@ class AboutActivity : BaseActivity() {
   override fun initView() {
     binding.toolbar.apply {
       setup()
-      setTitle(getString(2132017425))
+      setTitle(getString(R.string.about_us))
       setTitleTypeFace(Typeface.DEFAULT_BOLD)
     }
     binding.userItem.setOnClickListener(ActivityClickListener(1, this))
@@ -98,7 +98,7 @@ class AboutActivity : BaseActivity() {
 
     val mzsy = getString(R.string.mzsyxj_app_w_p_p_u)
     val zhmd = getString(R.string.mzsyxj_app_w_u_a_u)
-    val str1 = getString(2132017426, mzsy, zhmd)
+    val str1 = getString(R.string.about_privacy_links, mzsy, zhmd)
     val ss = SpannableString(str1)
     // This span runs from index 0 to the privacy title's length, so the formatted text must begin
     // with that title.
@@ -114,7 +114,7 @@ class AboutActivity : BaseActivity() {
       // super is not called, so the default underline and link colour are not applied. Only the
       // resource colour is set, and any text shadow is removed.
       override fun updateDrawState(dw: TextPaint) {
-        dw.color = resources.getColor(2131099722)
+        dw.color = resources.getColor(R.color.link_text_color)
         dw.clearShadowLayer()
       }
     }, 0, mzsy.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -130,7 +130,7 @@ class AboutActivity : BaseActivity() {
       }
 
       override fun updateDrawState(dw: TextPaint) {
-        dw.color = resources.getColor(2131099722)
+        dw.color = resources.getColor(R.color.link_text_color)
         dw.clearShadowLayer()
       }
     }, str1.indexOf(zhmd), str1.indexOf(zhmd) + zhmd.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -145,7 +145,7 @@ class AboutActivity : BaseActivity() {
         }
 
         override fun updateDrawState(dw: TextPaint) {
-          dw.color = resources.getColor(2131099722)
+          dw.color = resources.getColor(R.color.link_text_color)
           dw.clearShadowLayer()
         }
       }, 0, beian.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

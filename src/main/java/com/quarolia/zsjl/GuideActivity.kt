@@ -17,19 +17,19 @@ class GuideActivity : BaseActivity() {
     lateinit var binding: ActivityGuideBinding
 
     override fun createContentView(): View {
-        val view = layoutInflater.inflate(2131558432, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_guide, null, false)
         // Fails with the id of the first required view that is missing
-        var missingId = 2131361968
-        val startButton = ViewBindings.findChildViewById<FontTextView>(view, 2131361968)
+        var missingId = R.id.guide_start
+        val startButton = ViewBindings.findChildViewById<FontTextView>(view, R.id.guide_start)
         if (startButton != null) {
             // The other three views are only checked for presence. Only the start button is stored
             // in the binding.
-            missingId = 2131363042
-            if (ViewBindings.findChildViewById<FontTextView>(view, 2131363042) != null) {
-                missingId = 2131363043
-                if (ViewBindings.findChildViewById<FontTextView>(view, 2131363043) != null) {
-                    missingId = 2131363044
-                    if (ViewBindings.findChildViewById<FontTextView>(view, 2131363044) != null) {
+            missingId = R.id.guide_title
+            if (ViewBindings.findChildViewById<FontTextView>(view, R.id.guide_title) != null) {
+                missingId = R.id.guide_subtitle
+                if (ViewBindings.findChildViewById<FontTextView>(view, R.id.guide_subtitle) != null) {
+                    missingId = R.id.guide_desc
+                    if (ViewBindings.findChildViewById<FontTextView>(view, R.id.guide_desc) != null) {
                         // The cast requires the layout's root to be a ConstraintLayout.
                         val layout = view as ConstraintLayout
                         binding = ActivityGuideBinding(layout, startButton)

@@ -56,7 +56,7 @@ class LauncherActivity : BaseActivity() {
   val shouldShowPrivacy = AtomicBoolean(true)
 
   override fun createContentView(): View {
-    val view = layoutInflater.inflate(2131558436, null, false) ?: throw NullPointerException("rootView")
+    val view = layoutInflater.inflate(R.layout.activity_launcher, null, false) ?: throw NullPointerException("rootView")
     val layout = view as ConstraintLayout
     // The binding is built and then discarded; only the root view is returned.
     ActivityLauncherBinding(layout, layout)
@@ -82,26 +82,26 @@ class LauncherActivity : BaseActivity() {
     if (prefs?.isPrivacyAccepted() != true) {
       shouldShowPrivacy.compareAndSet(true, false)
       val dialog = PrivacyDialog(this)
-      val view = LayoutInflater.from(this).inflate(2131558505, null, false)
-      var missingId = 2131361972
-      val acceptButton = ViewBindings.findChildViewById<TextView>(view, 2131361972)
+      val view = LayoutInflater.from(this).inflate(R.layout.activity_privacy_dialog, null, false)
+      var missingId = R.id.privacy_accept
+      val acceptButton = ViewBindings.findChildViewById<TextView>(view, R.id.privacy_accept)
       if (acceptButton != null) {
-        missingId = 2131361973
-        val exitButton = ViewBindings.findChildViewById<TextView>(view, 2131361973)
+        missingId = R.id.privacy_exit
+        val exitButton = ViewBindings.findChildViewById<TextView>(view, R.id.privacy_exit)
         if (exitButton != null) {
-          missingId = 2131361974
-          val deniedText = ViewBindings.findChildViewById<TextView>(view, 2131361974)
+          missingId = R.id.privacy_content
+          val deniedText = ViewBindings.findChildViewById<TextView>(view, R.id.privacy_content)
           if (deniedText != null) {
-            missingId = 2131361975
-            val messageText = ViewBindings.findChildViewById<TextView>(view, 2131361975)
+            missingId = R.id.privacy_hint
+            val messageText = ViewBindings.findChildViewById<TextView>(view, R.id.privacy_hint)
             if (messageText != null) {
               val layout = view as ConstraintLayout
               ActivityPrivacyDialogBinding(layout, acceptButton, exitButton, deniedText, messageText)
               val app = getString(R.string.mzsyxj_app_a_n)
               val ystk = getString(R.string.mzsyxj_app_w_p_p_u)
               val zhmd = getString(R.string.mzsyxj_app_w_u_a_u)
-              val str1 = getString(2132017620, app, ystk, zhmd)
-              val str2 = getString(2132017628, ystk, zhmd)
+              val str1 = getString(R.string.privacy_dialog_content, app, ystk, zhmd)
+              val str2 = getString(R.string.privacy_dialog_hint, ystk, zhmd)
               // messageText gets the plain str2, while deniedText gets str1 with its clickable
               // spans.
               messageText.text = str2
@@ -161,7 +161,7 @@ class LauncherActivity : BaseActivity() {
       PushAgent.getInstance(this).onAppStart()
       Handlers.mainHandler.removeCallbacksAndMessages("delayed_launch_main_token")
       startActivity(Intent(this, HomeActivity::class.java))
-      overridePendingTransition(2130772008, 2130772026)
+      overridePendingTransition(R.anim.launcher_home_enter, R.anim.launcher_exit)
       if (!Analytics.isSplashShown()) {
         Analytics.record(this, "splash", null)
       }

@@ -18,7 +18,7 @@ class PhoneLoginWebClientActivity : AppCompatActivity() {
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(title)
-            addView(web, LinearLayout.LayoutParams(-1, -1))
+            addView(web, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         })
         intent.getStringExtra("url")?.let { web.loadUrl(it) }
     }

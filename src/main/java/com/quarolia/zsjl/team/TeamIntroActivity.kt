@@ -8,6 +8,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.base.BaseActivity
+import com.quarolia.zsjl.R
 import common.LoginFailure
 import common.LoginState
 import common.ToolbarHeight
@@ -43,7 +44,7 @@ class TeamIntroActivity : BaseActivity() {
     override fun initView() {
         binding.toolBar.layoutParams.height = ToolbarHeight.height(this)
 
-        binding.tvTitle.text = getString(2132017568, getString(2132017415))
+        binding.tvTitle.text = getString(R.string.team_intro_title, getString(R.string.app_name))
 
         binding.btnPay.setOnClickListener(SwitchClickListener(3, this))
 

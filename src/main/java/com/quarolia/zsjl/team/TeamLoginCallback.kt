@@ -2,6 +2,7 @@ package com.quarolia.zsjl.team
 
 import android.widget.Toast
 import com.callaren.phonelogin.PhoneLoginHelper
+import com.quarolia.zsjl.R
 import com.tools.pay.LoginListener
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.User
@@ -28,21 +29,21 @@ class TeamLoginCallback(val activity: TeamIntroActivity, val loginCallback: (Boo
         )
         // A one-key login failure always shows the same message, whatever the code.
         if (type == "one_key_login") {
-            Toast.makeText(activity, 2132017728, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, R.string.one_key_login_fail, Toast.LENGTH_SHORT).show()
         } else {
             // Any code/reason pair not listed falls back to the last message.
             val text: Int = when ("${code}_${reason}") {
                 "-1_net_err" -> {
-                    2132017279
+                    R.string.login_network_error
                 }
                 "300_H3017" -> {
-                    2132017231
+                    R.string.login_canceled
                 }
                 "401_H4002" -> {
-                    2132018103
+                    R.string.err_sign_already_success
                 }
                 else -> {
-                    2132017272
+                    R.string.login_unknown_error
                 }
             }
 
@@ -167,9 +168,9 @@ class TeamLoginCallback(val activity: TeamIntroActivity, val loginCallback: (Boo
                     )
                     notifyUiUpdate()
                     if (messageInfo == "H3017") {
-                        Toast.makeText(activity, 2132017231, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, R.string.login_canceled, Toast.LENGTH_SHORT).show()
                     } else {
-                        Toast.makeText(activity, 2132017272, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, R.string.login_unknown_error, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -193,7 +194,7 @@ class TeamLoginCallback(val activity: TeamIntroActivity, val loginCallback: (Boo
             ),
             0
         )
-        Toast.makeText(activity, 2132017280, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, R.string.login_success, Toast.LENGTH_SHORT).show()
 
         // false marks a login that did not go through Huawei.
         loginCallback.invoke(false)

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
 import app.base.BaseActivity
+import com.quarolia.zsjl.R
 import databinding.TeamSettingBinding
 import kotlin.jvm.internal.Ref
 import settings.SettingsPrefs
@@ -24,7 +25,7 @@ class TeamSetting : BaseActivity() {
         binding.toolBar.apply {
             setTitleColor(Color.BLACK)
             setTitleTypeFace(Typeface.DEFAULT_BOLD)
-            setTitle(getString(2132017542))
+            setTitle(getString(R.string.team_setting_title))
             setup()
         }
 
