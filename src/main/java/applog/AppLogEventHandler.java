@@ -47,7 +47,6 @@ public final class AppLogEventHandler {
             // overwritten.
             HashMap<String, Object> attributes = new HashMap<String, Object>(resultMap);
             attributes.put("jevent", result);
-            boolean ready = AppLogState.ready;
             // An empty key skips both queueing and clearing.
             if (!TextUtils.isEmpty(eventKey)) {
                 ReportDispatcher.enqueue(eventKey, System.currentTimeMillis(), attributes);
@@ -112,12 +111,11 @@ public final class AppLogEventHandler {
                 public final void onResult(Object result) {
                     JSONObject response = (JSONObject) result;
                     EventDatabase database = EventDatabase.getInstance(AppLogState.context);
-                    AppLogEvent retried = event;
-                    long rowId = retried.rowId;
+                    long rowId = event.rowId;
                     // The row is deleted before the reply is parsed, so a parse failure in
                     // handleEventResult does not cause a resend.
                     database.deleteByIds("applog_event", Collections.singletonList(rowId));
-                    AppLogEventHandler.handleEventResult(response, retried.type);
+                    AppLogEventHandler.handleEventResult(response, event.type);
                 }
             };
             ResultCallback failureCallback = new ResultCallback(){

@@ -41,14 +41,14 @@ public final class AppLogLoader extends RetryReporter {
      * Logs each failed condition on its own before returning. Null settings count as disabled.
      * Returns true only when the AppLog class exists and appLogEnabled is set.
      */
-    public static boolean checkEnabled(String TAG) {
+    public static boolean checkEnabled(String tag) {
         if (!appLogAvailable) {
-            ReportLog.i(TAG, "AppLog not implementation. ignore");
+            ReportLog.i(tag, "AppLog not implementation. ignore");
         }
         ReportSettings settings = ReportConfig.settings;
         boolean enabled = settings != null && settings.appLogEnabled;
         if (!enabled) {
-            ReportLog.i(TAG, "AppLog not enable. ignore");
+            ReportLog.i(tag, "AppLog not enable. ignore");
         }
         if (!appLogAvailable) return false;
         if (!enabled) return false;
@@ -129,11 +129,11 @@ public final class AppLogLoader extends RetryReporter {
     @Override
     public final void retryLoad(boolean now) {
         long time = ReportStorage.getPreferences().getLong("key_event_time_" + this.getEventName(), 0);
-        long xh_alive = ReportStorage.getPreferences().getLong("key_event_time_" + "xh_alive", 0);
+        long aliveTime = ReportStorage.getPreferences().getLong("key_event_time_" + "xh_alive", 0);
         // Stops retrying once xh_alive is more than 48 hours away in either direction; abs also
         // covers a clock set back. The check applies only when both timestamps have been stored.
-        if (time > 0 && xh_alive > 0) {
-            long offset = Math.abs(System.currentTimeMillis() - xh_alive);
+        if (time > 0 && aliveTime > 0) {
+            long offset = Math.abs(System.currentTimeMillis() - aliveTime);
             if (offset > 48 * 60 * 60 * 1000L) {
                 ReportLog.e("AppLogLoader retry load：距离xh_alive超过48小时，后续不会再重试");
                 return;

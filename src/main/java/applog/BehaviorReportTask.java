@@ -28,14 +28,14 @@ implements Runnable {
             ReportLog.e("Pre behavior report is requesting, will pending");
             return;
         }
-        ArrayList events = EventDatabase.getInstance(AppLogState.context).queryEvents("behavior_event", "5");
+        ArrayList<BehaviorEvent> events = EventDatabase.getInstance(AppLogState.context).queryEvents("behavior_event", "5");
         if (events.isEmpty()) {
             ReportLog.e("The behavior report data is empty");
             return;
         }
         ArrayList<Long> rowIds = new ArrayList<Long>();
         ArrayList<HashMap<String, Object>> reports = new ArrayList<HashMap<String, Object>>();
-        for (BehaviorEvent event : (ArrayList<BehaviorEvent>) events) {
+        for (BehaviorEvent event : events) {
             HashMap<String, Object> report = new HashMap<String, Object>();
             report.put("eventId", event.eventId);
             Map<String, Object> attributes = event.attributes;

@@ -69,7 +69,6 @@ public final class InitConfigLoader extends RetryReporter {
             ReportStorage.getPreferences().edit().putString("key_init_config", stored.toString()).apply();
         }
         Log.d("XHReportSdk", "初始化策略拉取成功");
-        boolean useDetectLink = ReportConfig.delayFlush;
         handleInitConfig(params);
         return true;
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 public final class ReportDispatcher {
     public static Handler handler;
     public static final ReportFlushTask flushTask = new ReportFlushTask();
-    public static final QueueFlushTask cahceTask = new QueueFlushTask();
+    public static final QueueFlushTask cacheTask = new QueueFlushTask();
     public static boolean enabled;
 
     /**

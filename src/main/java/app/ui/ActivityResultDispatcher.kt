@@ -82,7 +82,7 @@ class ActivityResultDispatcher(
                             intent.getStringExtra("value")
                         val listener = CheckListeners.getCheckListener(type)
                         val result =
-                            ctx.wriveModel.checker.startCheck(listener, newValue ?: "")
+                            ctx.writeModel.checker.startCheck(listener, newValue ?: "")
                         ctx.watermarkListener?.onChanged(listener, result, null)
                     }
                 }

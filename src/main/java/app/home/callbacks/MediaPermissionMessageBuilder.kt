@@ -1,6 +1,5 @@
 package app.home.callbacks
 
-import android.content.Context
 import com.quarolia.zsjl.R
 import com.quarolia.zsjl.home.HomeActivity
 import permission.PermissionGroups
@@ -15,7 +14,7 @@ internal class MediaPermissionMessageBuilder(
      * Chooses the message the same way as PermissionMessageBuilder; only the title string differs.
      */
     override fun invoke(permissions: List<String>): TitleMessagePair {
-        val ctx = activity as Context
+        val ctx = activity
         val targetName = ctx.getString(R.string.mzsyxj_app_a_n)
         val title = ctx.getString(R.string.mzsyxj_app_s_p_t)
 

@@ -1,6 +1,5 @@
 package app.home.callbacks
 
-import android.content.Context
 import com.quarolia.zsjl.R
 import com.quarolia.zsjl.home.HomeActivity
 import permission.PermissionGroups
@@ -12,7 +11,7 @@ internal class PermissionMessageBuilder(
 ) : (List<String>) -> TitleMessagePair {
 
     override fun invoke(permissions: List<String>): TitleMessagePair {
-        val ctx = activity as Context
+        val ctx = activity
         val targetName = ctx.getString(R.string.mzsyxj_app_a_n)
         val title = ctx.getString(R.string.mzsyxj_app_t_p_t)
 

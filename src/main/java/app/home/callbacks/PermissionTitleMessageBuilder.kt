@@ -1,6 +1,5 @@
 package app.home.callbacks
 
-import android.content.Context
 import com.quarolia.zsjl.R
 import com.quarolia.zsjl.home.HomeActivity
 import permission.TitleMessagePair
@@ -15,7 +14,7 @@ internal class PermissionTitleMessageBuilder(
      * naming the app.
      */
     override fun invoke(permissions: List<String>): TitleMessagePair {
-        val ctx = activity as Context
+        val ctx = activity
         val title = ctx.getString(R.string.mzsyxj_app_w_p_t)
         val message = ctx.getString(R.string.permission_message_camera, ctx.getString(R.string.mzsyxj_app_a_n))
         return TitleMessagePair(title, message)

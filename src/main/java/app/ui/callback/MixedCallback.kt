@@ -19,12 +19,12 @@ class MixedCallback(val kind: Int, val target: Any?) : Function1<Any?, Any?> {
         }
         1 -> {
             // banner page changed: show the title and description of the selected banner
-            val intValue = (p1 as Number).toInt()
+            val position = (p1 as Number).toInt()
             val fragment = target as MultiProductFragment
             val view = fragment.binding().tvBannerTitle
             val bannerList = fragment.bannerList
-            view.setText(bannerList[intValue].title)
-            fragment.binding().tvBannerDesc.setText(bannerList[intValue].describe)
+            view.setText(bannerList[position].title)
+            fragment.binding().tvBannerDesc.setText(bannerList[position].describe)
             Unit
         }
         else -> {
@@ -40,8 +40,8 @@ class MixedCallback(val kind: Int, val target: Any?) : Function1<Any?, Any?> {
             }
             // onFail and quitLoginPage run in every case, after the fallback page has been
             // started.
-            val callback1 = PhoneLoginHelper.mPlCallback
-            callback1?.onFail()
+            val failCallback = PhoneLoginHelper.mPlCallback
+            failCallback?.onFail()
             val authHelper = OneKeyLoginManager.authHelper
             authHelper?.quitLoginPage()
             Unit

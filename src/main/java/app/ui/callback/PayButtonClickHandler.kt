@@ -9,8 +9,7 @@ import track.TrackUtil
 
 class PayButtonClickHandler(val dialog: VipExitDetainmentDialog, val product: ProductEntity) : Function1<View, Any?> {
     override fun invoke(p: View): Any? {
-        val this_ = dialog
-        if (this_.binding().cbAgreement.isChecked()) {
+        if (dialog.binding().cbAgreement.isChecked()) {
             // The pay channel comes from the product's own sku, not from any user selection.
             val payChannel = product.sku.getPayChannel()
             LogUtil.info("XhReport", "event = pay_click")
@@ -19,27 +18,27 @@ class PayButtonClickHandler(val dialog: VipExitDetainmentDialog, val product: Pr
             if (TrackUtil.isAllowed(EventTracker.config, EventTracker.channel())) {
                 EventTracker.track("pay_click", null, false)
             }
-            this_.pay(product, payChannel)
+            dialog.pay(product, payChannel)
         } else {
             // the agreement has not been accepted yet: ask for it before paying
-            val agreementDialog = this_.agreementDialog
+            val agreementDialog = dialog.agreementDialog
             // A dialog that is already showing is left alone, so repeated taps do not stack
             // agreement dialogs.
             val showing = agreementDialog != null && agreementDialog.isShowing()
             if (!showing) {
-                val selected = this_.selectedProduct
+                val selected = dialog.selectedProduct
                 if (selected != null) {
-                    val context = this_.getContext()
+                    val context = dialog.getContext()
                     if (context != null) {
                         // Built for selectedProduct, which can differ from product; without it or
                         // a context, any earlier dialog is shown again.
-                        val callback = PayAgreementCallback(0, this_, selected)
+                        val callback = PayAgreementCallback(0, dialog, selected)
                         val newDialog = PayAgreementDialog(context, selected, callback)
-                        newDialog.listener = this_.agreementListener
-                        this_.agreementDialog = newDialog
+                        newDialog.listener = dialog.agreementListener
+                        dialog.agreementDialog = newDialog
                     }
                 }
-                this_.agreementDialog?.show()
+                dialog.agreementDialog?.show()
             }
         }
         return Unit

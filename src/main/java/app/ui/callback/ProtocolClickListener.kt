@@ -7,7 +7,7 @@ import com.base.subscribe.module.product.dialog.VipExitDetainmentDialog
 import common.ProtocolPage
 import product.MultiProductFragment
 
-class ProtocolClickListener(val owner: Fragment, i: Int, val kind: Int) : ProtocolClickSpan(i) {
+class ProtocolClickListener(val owner: Fragment, color: Int, val kind: Int) : ProtocolClickSpan(color) {
     override fun onClick(v: View) {
         // Kind 0 needs a MultiProductFragment owner, any other kind a VipExitDetainmentDialog; a
         // mismatch throws on click.
@@ -44,7 +44,5 @@ class ProtocolClickListener(val owner: Fragment, i: Int, val kind: Int) : Protoc
                 }
             }
         }
-        return Unit
-
     }
 }

@@ -10,12 +10,10 @@ import com.tools.pay.entity.Sku
 import product.SingleProductFragment
 
 class PurchaseSuccessHandler(val fragment: SingleProductFragment, val sku: Sku) : Function1<UserInfo?, Any?> {
-    override fun invoke(p1: UserInfo?): Any? {
-        val user = p1
-        val this_ = fragment
+    override fun invoke(user: UserInfo?): Any? {
         // Loading is dismissed first, so it closes on every result, including null or non-VIP
         // users.
-        this_.dismissLoading()
+        fragment.dismissLoading()
         LogUtil.debug(
             "SingleProductFragment",
             "vip状态:" + user?.isVip

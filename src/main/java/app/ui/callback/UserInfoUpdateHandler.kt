@@ -8,37 +8,35 @@ import com.base.subscribe.module.product.SubFeatureFragment
 import com.bumptech.glide.Glide
 
 class UserInfoUpdateHandler(val fragment: SubFeatureFragment) : Function1<UserInfo?, Any?> {
-    override fun invoke(p1: UserInfo?): Any? {
-        val info = p1
-        val this_ = fragment
+    override fun invoke(info: UserInfo?): Any? {
         // unit stays null only when info is null, which triggers the visitor fallback below.
         val unit: Unit?
         if (info != null) {
-            val context = this_.getContext()
+            val context = fragment.getContext()
             if (context != null) {
                 // Without a context the avatar load is skipped, but the text fields are still
                 // filled.
                 Glide.with(context).load(info.avatar)
                     .placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar)
-                    .into(this_.binding().ivAvatar)
+                    .into(fragment.binding().ivAvatar)
             }
             if (UserManager.isLogin()) {
                 val nickName = info.nickName
                 if (nickName.isNullOrBlank()) {
-                    this_.binding().tvName.setText(this_.getString(R.string.string_no_nickname_str))
+                    fragment.binding().tvName.setText(fragment.getString(R.string.string_no_nickname_str))
                 } else {
-                    this_.binding().tvName.setText(info.nickName)
+                    fragment.binding().tvName.setText(info.nickName)
                 }
             } else {
                 // 游客
                 val name = info.name
                 if (name.isNullOrBlank()) {
-                    this_.binding().tvName.setText(this_.getString(R.string.string_visitor))
+                    fragment.binding().tvName.setText(fragment.getString(R.string.string_visitor))
                 } else {
                     // Guest names are cut to five characters: "abcdefg" shows as the visitor label
                     // plus "_abcde".
                     val subName = if (name.length > 5) name.substring(0, 5) else name
-                    this_.binding().tvName.setText(this_.getString(R.string.string_visitor) + "_" + subName)
+                    fragment.binding().tvName.setText(fragment.getString(R.string.string_visitor) + "_" + subName)
                 }
             }
             if (UserManager.isVip()) {
@@ -47,23 +45,23 @@ class UserInfoUpdateHandler(val fragment: SubFeatureFragment) : Function1<UserIn
                 // still shown.
                 if (expire == -1L) {
                     // 永久
-                    this_.binding().tvVipStatus.setText(this_.getString(R.string.string_vip_forever))
+                    fragment.binding().tvVipStatus.setText(fragment.getString(R.string.string_vip_forever))
                 } else if (expire > 0) {
                     // 过期时间
                     val dateStr = DateUtil.format("yyyy-MM-dd", expire)
-                    this_.binding().tvVipStatus.setText(this_.getString(R.string.string_vip_expired, dateStr))
+                    fragment.binding().tvVipStatus.setText(fragment.getString(R.string.string_vip_expired, dateStr))
                 }
-                this_.binding().ivVipBadge.setVisibility(View.VISIBLE)
+                fragment.binding().ivVipBadge.setVisibility(View.VISIBLE)
             } else {
-                this_.binding().ivVipBadge.setVisibility(View.GONE)
-                this_.binding().tvVipStatus.setText(this_.getString(R.string.string_not_yet_vip))
+                fragment.binding().ivVipBadge.setVisibility(View.GONE)
+                fragment.binding().tvVipStatus.setText(fragment.getString(R.string.string_not_yet_vip))
             }
             // The management entry shows only for VIP users whose membership is not permanent.
-            this_.binding().tvVipManager.setVisibility(
+            fragment.binding().tvVipManager.setVisibility(
                 if (UserManager.isVip() && !UserManager.isForeverVip()) View.VISIBLE else View.GONE
             )
             // ClickDispatcher kind 0 launches RenewalManagerActivity from this fragment's context.
-            this_.binding().tvVipManager.setOnClickListener(ClickDispatcher(0, this_))
+            fragment.binding().tvVipManager.setOnClickListener(ClickDispatcher(0, fragment))
 
             unit = Unit
 
@@ -73,9 +71,9 @@ class UserInfoUpdateHandler(val fragment: SubFeatureFragment) : Function1<UserIn
         // A null info resets name, status and the management entry; ivVipBadge keeps whatever
         // visibility it had.
         if (unit == null) {
-            this_.binding().tvName.setText(this_.getString(R.string.string_visitor))
-            this_.binding().tvVipStatus.setText(this_.getString(R.string.string_not_yet_vip))
-            this_.binding().tvVipManager.setVisibility(View.GONE)
+            fragment.binding().tvName.setText(fragment.getString(R.string.string_visitor))
+            fragment.binding().tvVipStatus.setText(fragment.getString(R.string.string_not_yet_vip))
+            fragment.binding().tvVipManager.setVisibility(View.GONE)
         }
         return Unit
 

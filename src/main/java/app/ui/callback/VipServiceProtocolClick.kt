@@ -5,10 +5,9 @@ import com.base.subscribe.R
 import com.base.subscribe.module.product.dialog.VipExitDetainmentDialog
 import common.ProtocolPage
 
-class VipServiceProtocolClick(val dialog: VipExitDetainmentDialog, i: Int) : ProtocolClickSpan(i) {
+class VipServiceProtocolClick(val dialog: VipExitDetainmentDialog, color: Int) : ProtocolClickSpan(color) {
     override fun onClick(widget: View) {
-        val this_ = dialog
-        val context = this_.getContext()
+        val context = dialog.getContext()
         // When getContext returns null the click does nothing; otherwise the VIP service URL and
         // title go to ProtocolPage.open.
         if (context != null) {
@@ -17,11 +16,9 @@ class VipServiceProtocolClick(val dialog: VipExitDetainmentDialog, i: Int) : Pro
             )
             ProtocolPage.open(
                 context,
-                this_.vipServiceUrl,
+                dialog.vipServiceUrl,
                 str
             )
         }
-        return Unit
-
     }
 }

@@ -96,10 +96,10 @@ class AboutActivity : BaseActivity() {
       setOnClickListener(VersionClickListener(0, this@AboutActivity))
     }
 
-    val mzsy = getString(R.string.mzsyxj_app_w_p_p_u)
-    val zhmd = getString(R.string.mzsyxj_app_w_u_a_u)
-    val str1 = getString(R.string.about_privacy_links, mzsy, zhmd)
-    val ss = SpannableString(str1)
+    val privacyTitle = getString(R.string.mzsyxj_app_w_p_p_u)
+    val agreementTitle = getString(R.string.mzsyxj_app_w_u_a_u)
+    val linksText = getString(R.string.about_privacy_links, privacyTitle, agreementTitle)
+    val ss = SpannableString(linksText)
     // This span runs from index 0 to the privacy title's length, so the formatted text must begin
     // with that title.
     ss.setSpan(object : ClickableSpan() {
@@ -117,7 +117,7 @@ class AboutActivity : BaseActivity() {
         dw.color = resources.getColor(R.color.link_text_color)
         dw.clearShadowLayer()
       }
-    }, 0, mzsy.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }, 0, privacyTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     // The agreement span is found by searching for its title, so the formatted text must contain
     // that title. Only its first occurrence is linked.
     ss.setSpan(object : ClickableSpan() {
@@ -133,12 +133,12 @@ class AboutActivity : BaseActivity() {
         dw.color = resources.getColor(R.color.link_text_color)
         dw.clearShadowLayer()
       }
-    }, str1.indexOf(zhmd), str1.indexOf(zhmd) + zhmd.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }, linksText.indexOf(agreementTitle), linksText.indexOf(agreementTitle) + agreementTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     binding.privacyText.text = ss
     // Without LinkMovementMethod the ClickableSpans are drawn but do not respond to taps.
     binding.privacyText.movementMethod = LinkMovementMethod.getInstance()
-    val beian = getString(R.string.mzsyxj_app_f_n)
-    binding.footerText.text = SpannableString(beian).apply {
+    val filingText = getString(R.string.mzsyxj_app_f_n)
+    binding.footerText.text = SpannableString(filingText).apply {
       setSpan(object : ClickableSpan() {
         override fun onClick(v: View) {
           WebViewActivity.Companion.start(this@AboutActivity, "https://beian.miit.gov.cn", "")
@@ -148,7 +148,7 @@ class AboutActivity : BaseActivity() {
           dw.color = resources.getColor(R.color.link_text_color)
           dw.clearShadowLayer()
         }
-      }, 0, beian.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+      }, 0, filingText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     binding.footerText.movementMethod = LinkMovementMethod.getInstance()
   }

@@ -97,23 +97,23 @@ class LauncherActivity : BaseActivity() {
             if (messageText != null) {
               val layout = view as ConstraintLayout
               ActivityPrivacyDialogBinding(layout, acceptButton, exitButton, deniedText, messageText)
-              val app = getString(R.string.mzsyxj_app_a_n)
-              val ystk = getString(R.string.mzsyxj_app_w_p_p_u)
-              val zhmd = getString(R.string.mzsyxj_app_w_u_a_u)
-              val str1 = getString(R.string.privacy_dialog_content, app, ystk, zhmd)
-              val str2 = getString(R.string.privacy_dialog_hint, ystk, zhmd)
-              // messageText gets the plain str2, while deniedText gets str1 with its clickable
-              // spans.
-              messageText.text = str2
-              // Each span covers the first occurrence of its title in str1. For example, if ystk
-              // starts at 12 and is 6 chars long, the span is 12 to 18, end exclusive.
-              val i1 = str1.indexOf(ystk)
-              val i2 = i1 + ystk.length
-              val i3 = str1.indexOf(zhmd)
-              val i4 = i3 + zhmd.length
-              val ss = SpannableString(str1)
-              ss.setSpan(PrivacySpan(this), i1, i2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-              ss.setSpan(TermsSpan(this), i3, i4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+              val appName = getString(R.string.mzsyxj_app_a_n)
+              val privacyTitle = getString(R.string.mzsyxj_app_w_p_p_u)
+              val agreementTitle = getString(R.string.mzsyxj_app_w_u_a_u)
+              val contentText = getString(R.string.privacy_dialog_content, appName, privacyTitle, agreementTitle)
+              val hintText = getString(R.string.privacy_dialog_hint, privacyTitle, agreementTitle)
+              // messageText gets the plain hintText, while deniedText gets contentText with its
+              // clickable spans.
+              messageText.text = hintText
+              // Each span covers the first occurrence of its title in contentText. For example, if
+              // privacyTitle starts at 12 and is 6 chars long, the span is 12 to 18, end exclusive.
+              val privacyStart = contentText.indexOf(privacyTitle)
+              val privacyEnd = privacyStart + privacyTitle.length
+              val agreementStart = contentText.indexOf(agreementTitle)
+              val agreementEnd = agreementStart + agreementTitle.length
+              val ss = SpannableString(contentText)
+              ss.setSpan(PrivacySpan(this), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+              ss.setSpan(TermsSpan(this), agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
               deniedText.text = ss
               deniedText.movementMethod = LinkMovementMethod.getInstance()
               exitButton.setOnClickListener(ExitClickListener(this, dialog))

@@ -95,8 +95,8 @@ class TeamIntroActivity : BaseActivity() {
      */
     class ToggleListener(private val activity: TeamIntroActivity) : (Boolean) -> Unit {
         override fun invoke(huaweiLogin: Boolean) {
-            val value = activity.viewModel
-            CoroutineLaunch.launch(value.viewModelScope, null, 0, ToggleSettingCoroutine(huaweiLogin, value, null), 3)
+            val viewModel = activity.viewModel
+            CoroutineLaunch.launch(viewModel.viewModelScope, null, 0, ToggleSettingCoroutine(huaweiLogin, viewModel, null), 3)
         }
     }
 

@@ -22,7 +22,7 @@ class WatermarkSaveActivity : BaseActivity() {
 
     val binding: ActivityWatermarkSaveBinding by lazy { ActivityWatermarkSaveBinding.inflate(layoutInflater) }
 
-    val wriveModel by lazy { WatermarkWriteModel(this) }
+    val writeModel by lazy { WatermarkWriteModel(this) }
 
     var watermarkListener: WatermarkChangeListener? = null
 

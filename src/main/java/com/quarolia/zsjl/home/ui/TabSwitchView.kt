@@ -96,11 +96,9 @@ class TabSwitchView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
             when (action) {
                 MotionEvent.ACTION_DOWN -> {
                     touchDownX = event.x
-                    event.y
                 }
                 MotionEvent.ACTION_UP -> {
                     touchUpX = event.x
-                    event.y
                     val deltaX = touchUpX - touchDownX
                     // Only horizontal travel from down to up counts, and it must exceed the touch
                     // slop. For example, down at 300 and up at 180 gives -120, so the view moves
