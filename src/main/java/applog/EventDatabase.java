@@ -59,15 +59,15 @@ public final class EventDatabase extends SQLiteOpenHelper {
         ArrayList<BehaviorEvent> events = new ArrayList<>();
         SQLiteDatabase db = getDatabase();
         if (db == null) return events;
-        try (Cursor c = db.query(table, null, null, null, null, null, "_id", limit)) {
-            while (c.moveToNext()) {
-                BehaviorEvent e = new BehaviorEvent();
-                e.rowId = c.getLong(c.getColumnIndexOrThrow("_id"));
-                e.eventId = c.getString(c.getColumnIndexOrThrow("event_id"));
-                String attributes = c.getString(c.getColumnIndexOrThrow("attributes"));
-                if (!TextUtils.isEmpty(attributes)) e.attributes = AppLogUtils.toHashMap(new JSONObject(attributes));
-                e.timestamp = c.getLong(c.getColumnIndexOrThrow("ts"));
-                events.add(e);
+        try (Cursor cursor = db.query(table, null, null, null, null, null, "_id", limit)) {
+            while (cursor.moveToNext()) {
+                BehaviorEvent event = new BehaviorEvent();
+                event.rowId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                event.eventId = cursor.getString(cursor.getColumnIndexOrThrow("event_id"));
+                String attributes = cursor.getString(cursor.getColumnIndexOrThrow("attributes"));
+                if (!TextUtils.isEmpty(attributes)) event.attributes = AppLogUtils.toHashMap(new JSONObject(attributes));
+                event.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("ts"));
+                events.add(event);
             }
         } catch (Exception e) {
             ReportLog.e("EventDatabase query fail: " + e);

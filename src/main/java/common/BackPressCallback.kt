@@ -8,6 +8,6 @@ import com.callaren.phonelogin.PhoneLoginHelper
 class BackPressCallback(val fragment: Fragment) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
         PhoneLoginHelper.finishPage()
-        PhoneLoginHelper.first()?.closeClick()
+        PhoneLoginHelper.mPlCallback?.closeClick()
     }
 }

@@ -28,9 +28,9 @@ class LauncherInitTask(
         val prefs = withContext(Dispatchers.IO) { SettingsPrefs.instance.get(activity) }
         val showGuide = prefs?.isGuideShown() == false
         withContext(Dispatchers.Main) {
-            val first = !activity.isDestroyed && !activity.isFinishing
+            val stillOpen = !activity.isDestroyed && !activity.isFinishing
             activity.openHome()
-            if (first && showGuide) {
+            if (stillOpen && showGuide) {
                 activity.startActivity(Intent(activity, GuideActivity::class.java))
             }
         }

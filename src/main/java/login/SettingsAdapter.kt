@@ -20,7 +20,6 @@ import databinding.TextItemBinding
 class SettingsAdapter(private val items: List<SettingsItem>) : RecyclerView.Adapter<SettingsAdapter.ItemViewHolder>() {
 
     abstract class ItemViewHolder(view: ConstraintLayout) : RecyclerView.ViewHolder(view) {
-        private val rootView: View = itemView
         abstract fun <T> bind(position: Int, item: T)
     }
 
@@ -46,10 +45,6 @@ class SettingsAdapter(private val items: List<SettingsItem>) : RecyclerView.Adap
                 binding.radioButton.isChecked = it.checked
                 binding.radioButton.setOnClickListener(RadioClickListener(position, 2, it))
             }
-        }
-
-        companion object {
-            const val DEFAULT_FLAGS = 0
         }
     }
 

@@ -17,8 +17,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        int location = this.location;
-        float value = this.value;
-        GLES20.glUniform1f(location, value);
+        GLES20.glUniform1f(this.location, this.value);
     }
 }

@@ -17,8 +17,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        int location = this.location;
-        int value = this.value;
-        GLES20.glUniform1i(location, value);
+        GLES20.glUniform1i(this.location, this.value);
     }
 }

@@ -19,8 +19,7 @@ implements Runnable {
 
     @Override
     public final void run() {
-        int location = this.location;
         FloatBuffer buffer = FloatBuffer.wrap(this.values);
-        GLES20.glUniform2fv(location, 1, buffer);
+        GLES20.glUniform2fv(this.location, 1, buffer);
     }
 }

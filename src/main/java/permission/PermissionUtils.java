@@ -12,8 +12,8 @@ public final class PermissionUtils {
     private PermissionUtils() {
     }
 
-    public static boolean isSamePermission(String a, String b) {
-        return a.equalsIgnoreCase(b);
+    public static boolean isSamePermission(String permission, String other) {
+        return permission.equalsIgnoreCase(other);
     }
 
     public static boolean shouldShowRationale(Activity activity, String permission) {

@@ -29,12 +29,12 @@ fun Context.drawInsets(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES
 fun Window.initWindow() = setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
 /** Reports the keyboard height (0 when hidden) whenever the window's visible frame changes. */
-fun Window.listenKeyboardHeight(l: (Int) -> Unit) {
+fun Window.listenKeyboardHeight(onHeightChanged: (Int) -> Unit) {
     val root = decorView
     val listener = ViewTreeObserver.OnGlobalLayoutListener {
         val frame = Rect()
         root.getWindowVisibleDisplayFrame(frame)
-        l(maxOf(0, root.height - frame.bottom))
+        onHeightChanged(maxOf(0, root.height - frame.bottom))
     }
     root.viewTreeObserver.addOnGlobalLayoutListener(listener)
     root.setTag(R.id.pl_keyboard_listener, listener)

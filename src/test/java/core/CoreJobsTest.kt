@@ -239,17 +239,17 @@ class CoreJobsTest {
     @Test
     fun baseActivityShowsAndHidesItsLoadingDialog() {
         val page = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        page.notifyUiUpdate()
-        page.notifyUiRefresh()
+        page.dismissLoading()
+        page.showLoading()
         idle()
-        val dialog = page.presenter
+        val dialog = page.loadingDialog
         assertTrue(dialog.isShowing)
         dialog.window!!.decorView.viewRootImpl.dispatchAppVisibility(true)
         val lottie = dialog.findViewById<LottieAnimationView>(com.base.subscribe.R.id.upload_lottie_animate)
         waitFor { lottie.progress == 1f }
         val animator = lottie.drawable.javaClass.getDeclaredField("animator").apply { isAccessible = true }.get(lottie.drawable)
         assertEquals(ValueAnimator.INFINITE, shadowOf(animator as ValueAnimator).actualRepeatCount)
-        page.notifyUiUpdate()
+        page.dismissLoading()
         idle()
         assertFalse(dialog.isShowing)
     }

@@ -92,7 +92,7 @@ class LoginFlowTest : LoginTestBase() {
     @Test
     fun teamLoginFallsBackToCodePageAndHelperClosesIt() {
         team().binding.btnPay.performClick()
-        assertTrue(PhoneLoginHelper.first() is TeamLoginCallback)
+        assertTrue(PhoneLoginHelper.mPlCallback is TeamLoginCallback)
         val sheet = openSheet()
         assertTrue(events.contains("login_page_show code_login_show"))
         PhoneLoginHelper.closeLoginPage()

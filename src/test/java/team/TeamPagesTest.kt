@@ -106,8 +106,8 @@ class TeamPagesTest {
         assertTrue("login_fail {login_type=sms_login, reason=500_x}" in events())
         cb.onHuaweiLoginClick("hw") // the stand-in's Huawei sign-in starts, then reports it unavailable
         idle()
-        assertSame(act.presenter, ShadowDialog.getLatestDialog())
-        assertFalse(act.presenter.isShowing)
+        assertSame(act.loadingDialog, ShadowDialog.getLatestDialog())
+        assertFalse(act.loadingDialog.isShowing)
         assertToast(act, R.string.login_unknown_error)
         assertTrue("login_fail {login_type=hw, reason=-1_hms_unavailable}" in events())
         assertFalse(act.isFinishing)

@@ -15,24 +15,20 @@ abstract class BaseActivity : AppCompatActivity() {
      * Created on first access, so the dialog is built only once the activity exists, and only if
      * it is used.
      */
-    val presenter by lazy {
+    val loadingDialog by lazy {
         LoadingDialog(this)
-    }
-
-    companion object {
-        const val INITIAL_STATE = 0
     }
 
     //初始化视图
     open fun initView() {}
 
     //在UI线程执行任务
-    fun notifyUiUpdate() {
+    fun dismissLoading() {
         this.runOnUiThread(LoadingDismissTask(4, this))
     }
 
     //在UI线程执行任务
-    fun notifyUiRefresh() {
+    fun showLoading() {
         this.runOnUiThread(LoadingShowTask(2, this))
     }
 

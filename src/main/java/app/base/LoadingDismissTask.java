@@ -16,7 +16,7 @@ public final class LoadingDismissTask implements Runnable {
     @Override
     public void run() {
         if (kind == 4) {
-            LoadingDialog dialog = ((BaseActivity) target).getPresenter();
+            LoadingDialog dialog = ((BaseActivity) target).getLoadingDialog();
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }

@@ -15,7 +15,7 @@ public final class LoadingShowTask implements Runnable {
     @Override
     public void run() {
         if (kind == 2) {
-            ((BaseActivity) target).getPresenter().show();
+            ((BaseActivity) target).getLoadingDialog().show();
         }
     }
 }

@@ -44,8 +44,6 @@ object PhoneLoginHelper {
 
     fun isHideOneKeyUI() = hideOneKeyUI
 
-    fun first(): LoginCallbackBase? = mPlCallback
-
     fun setLoginCallBack(callback: LoginCallbackBase?) {
         mPlCallback = callback
     }

@@ -217,24 +217,24 @@ class HwLoginFrag() : Fragment(),Bean {
             }
 
         // 协议超链接文字颜色
-        val color1 = ta?.getColor(
+        val linkColor = ta?.getColor(
             R.styleable.HwLoginPage_pn_deal_text_url_area_color,
             ContextCompat.getColor(requireContext(), R.color.color_009EFF)
         ) ?: ContextCompat.getColor(requireContext(), R.color.color_009EFF)
 
-        val str = "《${privacy}》"
-        val str2 = "《${protocol}》"
+        val privacyStr = "《${privacy}》"
+        val protocolStr = "《${protocol}》"
 
-        val text5 = requireActivity().getString(R.string.str_pl_code_verify_user_info, str, str2)
-        val spannableStringBuilder = SpannableString(text5)
+        val agreementText = requireActivity().getString(R.string.str_pl_code_verify_user_info, privacyStr, protocolStr)
+        val spannable = SpannableString(agreementText)
         // indexOf takes the first occurrence, and the bracket characters are part of the clickable
-        // range: for a name "Privacy", str is "《Privacy》" and the span covers 9 characters. If the
-        // formatted text lacks either string, the index is -1 and setSpan throws; the catch around
-        // parseUserAgree then leaves the bottom text as it was.
-        val index1 = text5.indexOf(str)
-        val index2 = text5.indexOf(str2)
+        // range: for a name "Privacy", privacyStr is "《Privacy》" and the span covers 9 characters.
+        // If the formatted text lacks either string, the index is -1 and setSpan throws; the catch
+        // around parseUserAgree then leaves the bottom text as it was.
+        val privacyIndex = agreementText.indexOf(privacyStr)
+        val protocolIndex = agreementText.indexOf(protocolStr)
 
-        val spanTxt1 = object : ColoredClickableSpan(color1) {
+        val privacySpan = object : ColoredClickableSpan(linkColor) {
             override fun onClick(view: View) {
                 try {
                     clickPrivacy(privacy, privacyUrl)
@@ -242,7 +242,7 @@ class HwLoginFrag() : Fragment(),Bean {
                 }
             }
         }
-        val spanTxt2 = object : ColoredClickableSpan(color1) {
+        val protocolSpan = object : ColoredClickableSpan(linkColor) {
             override fun onClick(view: View) {
                 try {
                     clickProtocol(protocol, protocolUrl)
@@ -251,11 +251,11 @@ class HwLoginFrag() : Fragment(),Bean {
             }
         }
 
-        spannableStringBuilder.setSpan(spanTxt1, index1, index1 + str.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableStringBuilder.setSpan(spanTxt2, index2, index2 + str2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(privacySpan, privacyIndex, privacyIndex + privacyStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(protocolSpan, protocolIndex, protocolIndex + protocolStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         bind.tvLoginBottomInfo.apply {
-            text = spannableStringBuilder
+            text = spannable
             // ClickableSpan.onClick only fires with LinkMovementMethod, and the transparent
             // highlight stops the pressed link from getting a coloured background.
             movementMethod = LinkMovementMethod.getInstance()

@@ -76,10 +76,6 @@ import java.math.BigDecimal
 
 class SubMultiProductsFragment : SubBaseMultiFragment() {
 
-    companion object {
-        const val defaultFlag = 0
-    }
-
     private var binding: SubPageBinding? = null
     private var animatorSet: AnimatorSet? = null
     private var sourcePage: String = "unknown"
@@ -306,11 +302,11 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
                                     }
                                 }
 
-                                override fun onError(i: Int, messageInfo: String, message: String) {
-                                    val code = "${i}_$messageInfo"
+                                override fun onError(code: Int, messageInfo: String, message: String) {
+                                    val reason = "${code}_$messageInfo"
                                     val bundle = mapOf(
                                         "login_type" to "hw",
-                                        "reason" to code,
+                                        "reason" to reason,
                                     )
 
                                     Analytics.eventTracker?.invoke("login_fail", bundle, 0)
@@ -394,7 +390,7 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
     }
 
     fun refreshProtocolText() {
-        val tv2 = binding?.tvProtocol ?: return
+        val protocolView = binding?.tvProtocol ?: return
         curSelectedProduct?.let { curSelect ->
             val vipServiceText = getString(R.string.pay_string_app_protocol_vip_service)
             val renewalText = getString(R.string.pay_string_app_protocol_renewal)
@@ -419,13 +415,13 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
 
                 val vipRenewalSpan = RenewalLinkSpan(
                     ContextCompat.getColor(
-                        tv2.context,
+                        protocolView.context,
                         R.color.color_2E76FD
                     )
                 )
                 val vipServiceSpan = VipServiceLinkSpan(
                     ContextCompat.getColor(
-                        tv2.context,
+                        protocolView.context,
                         R.color.color_2E76FD
                     )
                 )
@@ -455,7 +451,7 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
                     stringBuilder.setSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             PayHelpDialog(
-                                tv2.context,
+                                protocolView.context,
                                 payChannel
                             ).show()
                         }
@@ -466,10 +462,10 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
                     }, hintIndex, stringBuilder.length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
 
-                tv2.setHighlightColor(ContextCompat.getColor(tv2.context, R.color.colorTranslate))
-                tv2.text = stringBuilder
-                tv2.setHighlightColor(ContextCompat.getColor(tv2.context, R.color.colorTranslate))
-                tv2.movementMethod = LinkMovementMethod.getInstance()
+                protocolView.setHighlightColor(ContextCompat.getColor(protocolView.context, R.color.colorTranslate))
+                protocolView.text = stringBuilder
+                protocolView.setHighlightColor(ContextCompat.getColor(protocolView.context, R.color.colorTranslate))
+                protocolView.movementMethod = LinkMovementMethod.getInstance()
             } else {
                 val protocolText = getString(R.string.pay_str_bottom_protocol_once, vipServiceText)
 
@@ -477,7 +473,7 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
                 val vipServiceStart = protocolText.indexOf(vipServiceText)
                 val colorSpan = OnceLinkSpan(
                     ContextCompat.getColor(
-                        tv2.context,
+                        protocolView.context,
                         R.color.color_2E76FD
                     )
                 )
@@ -488,9 +484,9 @@ class SubMultiProductsFragment : SubBaseMultiFragment() {
                     vipServiceStart + vipServiceText.length,
                     SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                tv2.text = spannable
-                tv2.setHighlightColor(ContextCompat.getColor(tv2.context, R.color.colorTranslate))
-                tv2.movementMethod = LinkMovementMethod.getInstance()
+                protocolView.text = spannable
+                protocolView.setHighlightColor(ContextCompat.getColor(protocolView.context, R.color.colorTranslate))
+                protocolView.movementMethod = LinkMovementMethod.getInstance()
             }
         }
     }

@@ -34,28 +34,28 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
          */
         @JvmStatic
         fun loadHomeState(model: HomeViewModel, cont: Continuation<Any?>): Any? {
-            val c = if (cont is HomeViewModelContinuation && cont.continuationFlags and Int.MIN_VALUE != 0) {
+            val continuation = if (cont is HomeViewModelContinuation && cont.continuationFlags and Int.MIN_VALUE != 0) {
                 cont.continuationFlags -= Int.MIN_VALUE
                 cont
             } else {
                 HomeViewModelContinuation(model, cont)
             }
-            when (c.continuationFlags) {
+            when (continuation.continuationFlags) {
                 0 -> {
-                    c.cachedModel = model
-                    c.startTime = SystemClock.elapsedRealtime()
-                    c.continuationFlags = 1
+                    continuation.cachedModel = model
+                    continuation.startTime = SystemClock.elapsedRealtime()
+                    continuation.continuationFlags = 1
                     val block: suspend () -> Any? = { runCatching { HomeStateLoadCoroutine(model)() } }
-                    val result = block.startCoroutineUninterceptedOrReturn(c)
+                    val result = block.startCoroutineUninterceptedOrReturn(continuation)
                     if (result === COROUTINE_SUSPENDED) return result
-                    c.lastResult = result
+                    continuation.lastResult = result
                 }
                 1 -> Unit
                 else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
             @Suppress("UNCHECKED_CAST")
-            val loaded = (c.lastResult as Result<Any?>).getOrThrow()
-            Log.d("HomeViewModel", "home state loaded in ${SystemClock.elapsedRealtime() - c.startTime} ms")
+            val loaded = (continuation.lastResult as Result<Any?>).getOrThrow()
+            Log.d("HomeViewModel", "home state loaded in ${SystemClock.elapsedRealtime() - continuation.startTime} ms")
             return loaded
         }
     }

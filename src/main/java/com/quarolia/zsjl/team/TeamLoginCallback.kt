@@ -131,7 +131,7 @@ class TeamLoginCallback(val activity: TeamIntroActivity, val loginCallback: (Boo
         with(activity) {
             PaySdk.loginHuawei(this, object : LoginListener {
                 override fun onStart() {
-                    notifyUiRefresh()
+                    showLoading()
                 }
 
                 override fun onSuccess(user: User?) {
@@ -150,7 +150,7 @@ class TeamLoginCallback(val activity: TeamIntroActivity, val loginCallback: (Boo
                         0
                     )
 
-                    notifyUiUpdate()
+                    dismissLoading()
 
                     // true tells the caller the login came through Huawei.
                     loginCallback.invoke(true)
@@ -166,7 +166,7 @@ class TeamLoginCallback(val activity: TeamIntroActivity, val loginCallback: (Boo
                         ),
                         0
                     )
-                    notifyUiUpdate()
+                    dismissLoading()
                     if (messageInfo == "H3017") {
                         Toast.makeText(activity, R.string.login_canceled, Toast.LENGTH_SHORT).show()
                     } else {

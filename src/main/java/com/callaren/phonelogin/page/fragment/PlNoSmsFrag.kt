@@ -130,43 +130,43 @@ class PlNoSmsFrag : Fragment(), Bean {
         binding?.apply {
             // GONE removes the entry from the layout entirely. The second value of each pair
             // decides whether it shows.
-            huaweiLayout?.visibility = if (PhoneLoginHelper.mHuaweiBtnPair.second) View.VISIBLE else View.GONE
+            huaweiLayout.visibility = if (PhoneLoginHelper.mHuaweiBtnPair.second) View.VISIBLE else View.GONE
         }
 
         // 显示阿里登录按钮
         binding?.apply {
-            aliLayout?.visibility = if (PhoneLoginHelper.mAliBtnPair.second) View.VISIBLE else View.GONE
+            aliLayout.visibility = if (PhoneLoginHelper.mAliBtnPair.second) View.VISIBLE else View.GONE
         }
 
         // 显示微信登录按钮
         binding?.apply {
-            wxLayout?.visibility = if (PhoneLoginHelper.mWeiXinBtnPair.second) View.VISIBLE else View.GONE
+            wxLayout.visibility = if (PhoneLoginHelper.mWeiXinBtnPair.second) View.VISIBLE else View.GONE
         }
 
         // 显示荣耀登录按钮
         binding?.apply {
-            honorLayout?.visibility = if (PhoneLoginHelper.mHonorBtnPair.second) View.VISIBLE else View.GONE
+            honorLayout.visibility = if (PhoneLoginHelper.mHonorBtnPair.second) View.VISIBLE else View.GONE
         }
 
         // 华为登录按钮点击事件
         binding?.huaweiLayout?.onViewClick {
             // The callback passed here does nothing.
-            PhoneLoginHelper.first()?.huaweiLoginBtnClick { return@huaweiLoginBtnClick }
+            PhoneLoginHelper.mPlCallback?.huaweiLoginBtnClick { return@huaweiLoginBtnClick }
         }
 
         // 荣耀登录按钮点击事件
         binding?.honorLayout?.onViewClick {
-            PhoneLoginHelper.first()?.honorLoginBtnClick { return@honorLoginBtnClick }
+            PhoneLoginHelper.mPlCallback?.honorLoginBtnClick { return@honorLoginBtnClick }
         }
 
         // 阿里登录按钮点击事件
         binding?.aliLayout?.onViewClick {
-            PhoneLoginHelper.first()?.aliLoginBtnClick { return@aliLoginBtnClick }
+            PhoneLoginHelper.mPlCallback?.aliLoginBtnClick { return@aliLoginBtnClick }
         }
 
         // 微信登录按钮点击事件
         binding?.wxLayout?.onViewClick {
-            PhoneLoginHelper.first()?.weiXinLoginBtnClick { return@weiXinLoginBtnClick }
+            PhoneLoginHelper.mPlCallback?.weiXinLoginBtnClick { return@weiXinLoginBtnClick }
         }
 
         // If the style cannot be resolved, typedArray is null and every style step below is
@@ -196,7 +196,7 @@ class PlNoSmsFrag : Fragment(), Bean {
                 // Taps that arrive after the fragment has detached do nothing.
                 context?.let {
                     PhoneLoginHelper.finishPage()
-                    PhoneLoginHelper.first()?.closeClick()
+                    PhoneLoginHelper.mPlCallback?.closeClick()
                 }
             }
 
@@ -229,7 +229,7 @@ class PlNoSmsFrag : Fragment(), Bean {
     /**
      * 设置隐私政策文字
      */
-    fun applyAgreementText(this_: NoSmsBinding, typedArray: TypedArray?) {
+    fun applyAgreementText(views: NoSmsBinding, typedArray: TypedArray?) {
         // Falls back to the string resource when the attribute is missing or blank.
         var privacy = typedArray?.getString(R.styleable.PhonePage_pn_privacy_policy_text) ?: getString(R.string.str_pl_privacy_policy)
         if (privacy.isBlank()) privacy = requireActivity().getString(R.string.str_pl_privacy_policy)
@@ -276,11 +276,11 @@ class PlNoSmsFrag : Fragment(), Bean {
         spanStr.setSpan(privacyClick, privacyIndex, privacyIndex + privacyStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spanStr.setSpan(protocolClick, protocolIndex, protocolIndex + protocolStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        this_.agreeInfo.text = spanStr // 使用Spannable类型进行设置,不能使用字符串可能无法点击
+        views.agreeInfo.text = spanStr // 使用Spannable类型进行设置,不能使用字符串可能无法点击
         // Without LinkMovementMethod the ClickableSpans never receive taps. The transparent
         // highlight hides the pressed-state background.
-        this_.agreeInfo.movementMethod = LinkMovementMethod.getInstance()
-        this_.agreeInfo.highlightColor = Color.TRANSPARENT
+        views.agreeInfo.movementMethod = LinkMovementMethod.getInstance()
+        views.agreeInfo.highlightColor = Color.TRANSPARENT
     }
 
     fun refreshViews() {
@@ -305,7 +305,7 @@ class PlNoSmsFrag : Fragment(), Bean {
             }
         } else {
             this.requireActivity().window.initWindow()
-            this.requireActivity().window.listenKeyboardHeight { i -> handleIconClick(this, i) }
+            this.requireActivity().window.listenKeyboardHeight { height -> onKeyboardHeightChanged(this, height) }
         }
     }
 
@@ -333,8 +333,8 @@ class PlNoSmsFrag : Fragment(), Bean {
 
     companion object {
 
-        private fun handleIconClick(this_: PlNoSmsFrag, index: Int) {
-            this_.binding?.apply {
+        private fun onKeyboardHeightChanged(fragment: PlNoSmsFrag, keyboardHeight: Int) {
+            fragment.binding?.apply {
 
             }
         }

@@ -41,7 +41,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressCallback(this))
         view.findViewById<View>(R.id.close).onViewClick {
             PhoneLoginHelper.finishPage()
-            PhoneLoginHelper.first()?.closeClick()
+            PhoneLoginHelper.mPlCallback?.closeClick()
         }
         view.findViewById<View>(R.id.tvGetCode).onViewClick { sendCode() }
         view.findViewById<View>(R.id.tvSubmit).setOnClickListener { ViewClickOrVerifyHandler(2, this).invoke(it) }
@@ -50,7 +50,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
             ?.defaultValue as? Bundle
         view.findViewById<View>(R.id.tvAliLogin).apply {
             visibility = if (extra?.getBoolean(PlNoteLoginActivity.STATE_EXTRA) == true) View.VISIBLE else View.GONE
-            onViewClick { PhoneLoginHelper.first()?.aliLoginBtnClick { } }
+            onViewClick { PhoneLoginHelper.mPlCallback?.aliLoginBtnClick { } }
         }
         view.findViewById<View>(R.id.ivAgree).apply {
             isSelected = PhoneLoginHelper.smsPrivacyState
@@ -67,11 +67,11 @@ class PlVerifyInputFrag : Fragment(), Bean {
         val span = SpannableString(text)
         listOf(privacy to PhoneLoginHelper.mProtocolParams.privacyPolicyUrl,
             protocol to PhoneLoginHelper.mProtocolParams.userAgreementUrl).forEach { (name, url) ->
-            val i = text.indexOf(name)
+            val start = text.indexOf(name)
             span.setSpan(object : ColoredClickableSpan(color) {
                 override fun onClick(widget: View) = startWebClient(requireActivity(),
                     Bundle().apply { putString("url", url); putString("title", name) })
-            }, i, i + name.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, start, start + name.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         tv.text = span
         tv.movementMethod = LinkMovementMethod.getInstance()
@@ -105,7 +105,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
         PhoneLoginHelper.mPlCallback?.onLoginStart("sms_login")
         service.verifyCode(jsonBody("phone" to phone, "code" to code)).send(
             { PhoneLoginHelper.loginSuccess("sms_login", it) },
-            { c, reason, msg -> PhoneLoginHelper.mPlCallback?.onLoginFailed("sms_login", c, reason, msg) },
+            { errorCode, reason, msg -> PhoneLoginHelper.mPlCallback?.onLoginFailed("sms_login", errorCode, reason, msg) },
             { PhoneLoginHelper.mPlCallback?.onLoginFailed("sms_login", "-1", "net_err", it.message ?: "") })
     }
 

@@ -56,8 +56,4 @@ class ShotOptionView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
             binding.ivShutter.setImageResource(R.drawable.icon_reset_gray)
         }
     }
-
-    companion object {
-        const val INITIAL_STATE: Int = 0
-    }
 }

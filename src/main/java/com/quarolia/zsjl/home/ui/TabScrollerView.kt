@@ -189,8 +189,4 @@ class TabScrollerView(context: Context, attrs: AttributeSet) : ViewGroup(context
         fun onTabSelected(id: Int)
     }
 
-    companion object {
-        const val INITIAL_STATE: Int = 0
-    }
-
 }
