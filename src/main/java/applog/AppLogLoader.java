@@ -166,7 +166,7 @@ public final class AppLogLoader extends RetryReporter {
             if (now) {
                 reportRetry(count);
             } else {
-                handler.postDelayed(new RetryRunnable(this, count), interval);
+                handler.postDelayed(new ReportRetryTask(this, count), interval);
             }
         } else {
             ReportLog.e("AppLogLoader retry load：重试次数已经用尽，后续不会再重试");

@@ -68,7 +68,7 @@ implements Runnable {
             }
             common.put("a_code", UrlBuilder.aCode);
             String oaid = AppLogState.oaid;
-            String emptyToken = "";
+            String token = "";
             String oCode;
             if (TextUtils.isEmpty(oaid)) {
                 oCode = "";
@@ -84,9 +84,9 @@ implements Runnable {
             common.put("token", settings != null ? settings.token : "");
             ReportSettings currentSettings = AppLogState.settings;
             if (currentSettings != null) {
-                emptyToken = currentSettings.token;
+                token = currentSettings.token;
             }
-            common.put("tk", emptyToken);
+            common.put("tk", token);
             common.put("plat", "a");
             common.put("channel", AppLogUtils.getBuildChannel(context));
             common.put("ts", String.valueOf(System.currentTimeMillis()));

@@ -1,7 +1,7 @@
 package applog;
 
-/** Sends one retry of a RetryReporter (RetryRunnable is the same task). */
-public class ReportRetryTask implements Runnable {
+/** Sends one retry of a RetryReporter. */
+public final class ReportRetryTask implements Runnable {
     public final RetryReporter reporter;
     public final int retryCount;
 

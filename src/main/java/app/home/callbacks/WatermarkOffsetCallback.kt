@@ -13,7 +13,7 @@ internal class WatermarkOffsetCallback(
         val offsetValue = value.toInt()
         val watermarkSuit = activity.binding.watermarkSuitView
         // Measured from the right edge: on a screen 1080 wide, a value of 200 gives 880.
-        val percent = DisplayUtils.getScreenWidth(activity) - offsetValue
-        watermarkSuit.suitLayout.sealImageLayer.setOffset(percent)
+        val offsetX = DisplayUtils.getScreenWidth(activity) - offsetValue
+        watermarkSuit.suitLayout.sealImageLayer.setOffset(offsetX)
     }
 }

@@ -33,18 +33,18 @@ class GoodBannerAdapter(private val goods: List<UerGoodBean>) : BaseBannerAdapte
         // The holder must come from this adapter's onCreateViewHolder; any other holder type
         // throws ClassCastException here.
         with((holder as GoodViewHolder).binding) {
-            val mContext: Context = root.context
+            val context: Context = root.context
 
             // header, name and msg are resource ids; a missing string id throws
             // Resources.NotFoundException.
             ivHeader.setBackgroundResource(goodBean.header)
 
-            tvName.text = mContext.getString(goodBean.name)
+            tvName.text = context.getString(goodBean.name)
 
-            tvMsg.text = mContext.getString(goodBean.msg)
+            tvMsg.text = context.getString(goodBean.msg)
 
             // Every item shows the same star drawable.
-            Glide.with(mContext).load(R.drawable.ic_sub_page_star).into(ivStar)
+            Glide.with(context).load(R.drawable.ic_sub_page_star).into(ivStar)
         }
     }
 

@@ -11,10 +11,10 @@ class ProductFetchErrorHandler(val viewModel: MultiProductViewModel) : Function1
         val message = p1.message
         // A null message is logged as an empty string.
         LogUtil.debug("MultProductViewModel", "fetchProduct 异常 = " + (message ?: ""))
-        val element = SilentExceptionHandler(null)
+        val exceptionHandler = SilentExceptionHandler(null)
         // The failure goes to ProductFetchFailedTask in AppScope on the main dispatcher.
         CoroutineLaunch.launch(
-            AppScope.scope, element.plus(Dispatchers.Main), null,
+            AppScope.scope, exceptionHandler.plus(Dispatchers.Main), null,
             ProductFetchFailedTask(null, viewModel), 2
         )
         return Unit

@@ -26,9 +26,9 @@ class ViewClickOrVerifyHandler(val kind: Int, val target: Any?) : Function1<Any?
             val viewModel = target as MultiProductViewModel
             // The loaded list goes to ProductListLoadedTask in AppScope on the main dispatcher,
             // with SilentExceptionHandler in the context.
-            val element = SilentExceptionHandler(null)
+            val exceptionHandler = SilentExceptionHandler(null)
             CoroutineLaunch.launch(
-                AppScope.scope, element.plus(Dispatchers.Main), null,
+                AppScope.scope, exceptionHandler.plus(Dispatchers.Main), null,
                 ProductListLoadedTask(null, list, viewModel), 2
             )
             Unit

@@ -4,11 +4,8 @@ import android.location.GnssMeasurement;
 import android.view.FrameMetrics;
 
 public final class a_2 {
-    /**
-     * Index 5 must be a valid FrameMetrics metric constant.
-     */
     public static long c(FrameMetrics frameMetrics) {
-        return frameMetrics.getMetric(5);
+        return frameMetrics.getMetric(FrameMetrics.SYNC_DURATION);
     }
 
     public static void d(GnssMeasurement gnssMeasurement) {

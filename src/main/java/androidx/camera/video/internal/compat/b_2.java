@@ -4,11 +4,8 @@ import android.location.GnssClock;
 import android.view.FrameMetrics;
 
 public final class b_2 {
-    /**
-     * Index 7 must be a valid FrameMetrics metric constant.
-     */
     public static long d(FrameMetrics frameMetrics) {
-        return frameMetrics.getMetric(7);
+        return frameMetrics.getMetric(FrameMetrics.SWAP_BUFFERS_DURATION);
     }
 
     public static void e(GnssClock gnssClock) {

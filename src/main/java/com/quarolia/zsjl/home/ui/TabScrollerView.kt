@@ -115,12 +115,12 @@ class TabScrollerView(context: Context, attrs: AttributeSet) : ViewGroup(context
 
         // e.g. width 1000, selected tab 200 wide, earlier tabs 300 wide in total: the first tab
         // starts at 100 and the selected one spans 400..600.
-        var childEnd = 0
+        var widthBeforeSelected = 0
         var left: Int
-        val center = currentIndex
+        val selectedIndex = currentIndex
         for (index in 0 until childCount) {
-            if (index < center) {
-                childEnd += getChildAt(index).measuredWidth
+            if (index < selectedIndex) {
+                widthBeforeSelected += getChildAt(index).measuredWidth
             }
         }
 
@@ -133,7 +133,7 @@ class TabScrollerView(context: Context, attrs: AttributeSet) : ViewGroup(context
                 current.setBold(false)
             } else {
                 // 第一个节点的左侧位置让选中节点居中，再减去选中节点之前各节点的宽度
-                left = (width - getChildAt(center).measuredWidth) / 2 - childEnd
+                left = (width - getChildAt(selectedIndex).measuredWidth) / 2 - widthBeforeSelected
                 current.isSelected = true
             }
 

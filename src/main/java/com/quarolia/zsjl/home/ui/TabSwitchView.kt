@@ -60,10 +60,10 @@ class TabSwitchView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        val childAt = findViewById<View>(R.id.camera_mode_scroller)
+        val scrollerView = findViewById<View>(R.id.camera_mode_scroller)
             ?: throw IllegalArgumentException("You must contains : R.id.camera_mode_scroller!")
 
-        if (childAt is TabScrollerView) {
+        if (scrollerView is TabScrollerView) {
             // Runs on every layout pass, so the listener is set again each time. The child with id
             // camera_mode_scroller must be a TabScrollerView, or this throws.
             getTabScrollerView().setOnScrollFinishListener(this)
