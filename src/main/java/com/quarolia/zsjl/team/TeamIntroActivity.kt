@@ -15,9 +15,9 @@ import common.ToolbarHeight
 import com.quarolia.zsjl.team.mine.MyTeamActivity
 import com.quarolia.zsjl.team.pay.TeamPayActivity
 import coroutines.CoroutineLaunch
-import coroutines.CoroutineLauncher
 import databinding.TeamIntroBinding
-import flow.OnEachFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import listener.ClickListenerFactory
 import listener.SwitchClickListener
 import analytics.AnalyticsLogger
@@ -67,7 +67,7 @@ class TeamIntroActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // 根据团队信息跳转到我的团队或团队购买页
-        CoroutineLauncher.launch(OnEachFlow({
+        viewModel.teamUserInfo.onEach {
             // Only Success and Error act here. Any other state leaves the page open until one of
             // these arrives.
             if (it is LoginState.Success) {
@@ -86,7 +86,7 @@ class TeamIntroActivity : BaseActivity() {
                     finish()
                 }
             }
-        }, viewModel.teamUserInfo), lifecycleScope)
+        }.launchIn(lifecycleScope)
     }
 
     /**
