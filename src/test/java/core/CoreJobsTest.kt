@@ -132,9 +132,9 @@ class CoreJobsTest {
         val act = launch()
         val dialog = ShadowDialog.getLatestDialog() as PrivacyDialog
         val (name, policy, terms) = listOf(R.string.mzsyxj_app_a_n, R.string.mzsyxj_app_w_p_p_u, R.string.mzsyxj_app_w_u_a_u).map(act::getString)
-        val links = dialog.findViewById<TextView>(0x7f0a00b6)
-        assertEquals(act.getString(0x7f1401d4, name, policy, terms), links.text.toString())
-        assertEquals(act.getString(0x7f1401dc, policy, terms), dialog.findViewById<TextView>(0x7f0a00b7).text.toString())
+        val links = dialog.findViewById<TextView>(R.id.privacy_content)
+        assertEquals(act.getString(R.string.privacy_dialog_content, name, policy, terms), links.text.toString())
+        assertEquals(act.getString(R.string.privacy_dialog_hint, policy, terms), dialog.findViewById<TextView>(R.id.privacy_hint).text.toString())
         assertEquals("WebViewActivity" to policy, click(act, links, 0))
         assertEquals(terms, click(act, links, 1).second)
         dialog.onBackPressed()
@@ -142,7 +142,7 @@ class CoreJobsTest {
         idle(6000)
         assertTrue(dialog.isShowing)
         assertTrue(started(act).isEmpty())
-        dialog.findViewById<View>(0x7f0a00b4).performClick()
+        dialog.findViewById<View>(R.id.privacy_accept).performClick()
         assertTrue(prefs.isPrivacyAccepted())
         assertFalse(dialog.isShowing)
         settle()
@@ -153,7 +153,7 @@ class CoreJobsTest {
     fun exitClosesDialogAndQuits() {
         val act = launch()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(0x7f0a00b5).performClick()
+        dialog.findViewById<View>(R.id.privacy_exit).performClick()
         idle(6000)
         assertFalse(dialog.isShowing)
         assertTrue(act.isFinishing)
@@ -221,14 +221,14 @@ class CoreJobsTest {
     fun aboutShowsItsPagesAndVersion() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         val b = about.binding
-        assertEquals(about.getString(0x7f140111), b.toolbar.titleView.text.toString())
+        assertEquals(about.getString(R.string.about_us), b.toolbar.titleView.text.toString())
         val (policy, terms) = listOf(R.string.mzsyxj_app_w_p_p_u, R.string.mzsyxj_app_w_u_a_u).map(about::getString)
         assertEquals(policy, click(about, b.privacyText, 0).second)
         assertEquals(terms, click(about, b.privacyText, 1).second)
         assertEquals("", click(about, b.footerText, 0).second)
         b.policyItem.performClick()
         b.userItem.performClick()
-        assertEquals(listOf(0x7f140044, 0x7f140045).map { "WebViewActivity" to about.getString(it) }, started(about))
+        assertEquals(listOf(R.string.personal_information_list, R.string.third_party_information_list).map { "WebViewActivity" to about.getString(it) }, started(about))
         assertEquals("V1.0.5", b.versionText.text.toString())
         repeat(4) { b.versionText.performClick() }
         assertNull(ShadowToast.getTextOfLatestToast())

@@ -64,7 +64,7 @@ class HomeJobsTest {
     fun launcherOpensHomeAndTabsSwitchModes() {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         idle()
-        ShadowDialog.getLatestDialog()?.findViewById<View>(0x7f0a00b4)?.performClick()
+        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.privacy_accept)?.performClick()
         idleUntil { launcher.isFinishing }
         assertEquals(GuideActivity::class.java.name, launcher.started())
         val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()

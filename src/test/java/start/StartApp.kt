@@ -11,6 +11,7 @@ import android.widget.TextView
 import api.server.LoginServer
 import applog.server.ReportServer
 import com.quarolia.zsjl.LauncherActivity
+import com.quarolia.zsjl.R
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -30,7 +31,7 @@ class StartApp {
         if (dialog != null && dialog.isShowing) {
             println("Privacy dialog:")
             printTexts(dialog.window!!.decorView)
-            dialog.findViewById<View>(0x7f0a00b4).performClick()
+            dialog.findViewById<View>(R.id.privacy_accept).performClick()
         }
         repeat(100) { if (!launcher.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
         val shadow = shadowOf(launcher)
