@@ -44,18 +44,18 @@ class ActivityResultDispatcher(
                 val result = result as ActivityResult
                 if (result.resultCode == Activity.RESULT_OK) {
                     result.data?.let { data ->
-                        val watermarkCount = data.getIntExtra("pictures_count", 10)
-                        val listColumnInt = data.getIntExtra("column_row", 0)
-                        val headerInt = data.getIntExtra("head_type", 0)
+                        val picturesCount = data.getIntExtra("pictures_count", 10)
+                        val columnRow = data.getIntExtra("column_row", 0)
+                        val headType = data.getIntExtra("head_type", 0)
                         // The three values are stored in prefs first, then applied to the current
                         // screen with the same numbers.
-                        activity.settingsPrefs().let { it.putInt(it.picturesCountKey, watermarkCount) }
-                        activity.settingsPrefs().let { it.putInt(it.columnRowKey, listColumnInt) }
-                        activity.settingsPrefs().let { it.putInt(it.headTypeKey, headerInt) }
+                        activity.settingsPrefs().let { it.putInt(it.picturesCountKey, picturesCount) }
+                        activity.settingsPrefs().let { it.putInt(it.columnRowKey, columnRow) }
+                        activity.settingsPrefs().let { it.putInt(it.headTypeKey, headType) }
                         activity.applyPictureSettings(
-                            watermarkCount,
-                            listColumnInt,
-                            headerInt
+                            picturesCount,
+                            columnRow,
+                            headType
                         )
                     }
                 }
